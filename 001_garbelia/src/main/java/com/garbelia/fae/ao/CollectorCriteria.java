@@ -1,0 +1,15 @@
+package com.garbelia.fae.ao;
+
+import net.java.ao.RawEntity;
+import net.java.ao.schema.AutoIncrement;
+import net.java.ao.schema.NotNull;
+import net.java.ao.schema.PrimaryKey;
+
+public interface CollectorCriteria extends CollectorCriteriaFields, RawEntity<Long> {
+	
+	@AutoIncrement
+    @NotNull
+    @PrimaryKey(ID)
+    Long getId();
+
+}
