@@ -30,7 +30,7 @@ public class Product extends AbstractProduct implements InitializingBean, Dispos
 		if(instance == null)
 		{
 			ProductAccessor productAccessor = (ProductAccessor)ComponentAccessor.getOSGiComponentInstanceOfType(ProductAccessor.class);
-			instance = productAccessor.getProduct();
+			instance = (Product) productAccessor.getProduct();
 		}
 		return instance;
 	}

@@ -5,6 +5,7 @@ import com.garbelia.admin.rest.workflows.bean.PaginationInfos;
 import com.garbelia.admin.util.ItemCollector;
 import com.garbelia.fae.ProductAccessor;
 import com.atlassian.event.api.EventListener;
+import com.atlassian.event.api.EventPublisher;
 import com.atlassian.jira.bc.JiraServiceContext;
 import com.atlassian.jira.bc.JiraServiceContextImpl;
 import com.atlassian.jira.bc.workflow.WorkflowService;
@@ -46,7 +47,7 @@ public class WorkflowAccessorImpl implements WorkflowAccessor
 	PaginationInfos paginationInfos = null;
 	private int workflowsCount = 0;
 
-	public WorkflowAccessorImpl(ProductAccessor _productAccessor, IssueManager _issueManager, WorkflowManager _workflowManager, WorkflowService _workflowService, JiraAuthenticationContext _authenticationContext, ApplicationProperties _applicationProperties)
+	public WorkflowAccessorImpl(ProductAccessor _productAccessor, IssueManager _issueManager, WorkflowManager _workflowManager, WorkflowService _workflowService, JiraAuthenticationContext _authenticationContext, ApplicationProperties _applicationProperties, EventPublisher _eventPublisher)
 	{
 		this.productAccessor = _productAccessor;
 		this.issueManager = _issueManager;
@@ -54,6 +55,7 @@ public class WorkflowAccessorImpl implements WorkflowAccessor
 		this.workflowService = _workflowService;
 		this.authenticationContext = _authenticationContext;
 		this.applicationProperties = _applicationProperties;
+		_eventPublisher.register(this);
 	}
 
 	@Override
@@ -234,7 +236,7 @@ public class WorkflowAccessorImpl implements WorkflowAccessor
 		try
 		{
 			String itemPageSizeOption = applicationProperties
-					.getText(WorkflowAccessor.WORKFLOW_PAGE_SIZE);
+					.getString(WorkflowAccessor.WORKFLOW_PAGE_SIZE);
 			if (itemPageSizeOption != null)
 			{
 				itemPageSize = Integer.valueOf(itemPageSizeOption);

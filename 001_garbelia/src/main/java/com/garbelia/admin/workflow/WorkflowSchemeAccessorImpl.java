@@ -13,6 +13,7 @@ import com.garbelia.admin.util.ItemCollector;
 import com.garbelia.fae.ProductAccessor;
 import com.garbelia.jira.web.action.admin.workflow.scheme.ViewSchemesExtended;
 import com.atlassian.event.api.EventListener;
+import com.atlassian.event.api.EventPublisher;
 import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.config.properties.ApplicationProperties;
 import com.atlassian.jira.event.workflow.WorkflowSchemeCreatedEvent;
@@ -51,10 +52,12 @@ public class WorkflowSchemeAccessorImpl implements WorkflowSchemeAccessor {
   private int workflowSchemesCount = 0;
 
   public WorkflowSchemeAccessorImpl(ProductAccessor _productAccessor,
-                                    ApplicationProperties _applicationProperties) {
+                                    ApplicationProperties _applicationProperties,
+                                    EventPublisher _eventPublisher) {
     this.productAccessor = _productAccessor;
     applicationProperties = _applicationProperties;
     this.assignableWorkflowSchemeStore = ComponentAccessor.getComponent(OfBizAssignableWorkflowSchemeStore.class);
+    _eventPublisher.register(this);
   }
 
   @Override
@@ -118,7 +121,7 @@ public class WorkflowSchemeAccessorImpl implements WorkflowSchemeAccessor {
     int schemePageSize = -1;
     try {
 
-      String schemeMaxOption = applicationProperties.getText("fae.ViewWorkflowSchemesExtended.page.size");
+      String schemeMaxOption = applicationProperties.getString("fae.ViewWorkflowSchemesExtended.page.size");
       if (schemeMaxOption != null)
         schemePageSize = Integer.valueOf(schemeMaxOption);
     } catch (NumberFormatException nfe) {

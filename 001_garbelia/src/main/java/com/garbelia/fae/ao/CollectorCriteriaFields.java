@@ -27,7 +27,7 @@ public interface CollectorCriteriaFields {
     String getProjectsMembersOwned();
     void setProjectsMembersOwned(String _filterExpression);
 
-    static final String EXPECTED_FIELD_VALUE_PAIR = "EXPECTED_FIELD_VALUE_PAIR";
+    static final String EXPECTED_FIELD_VALUE_PAIR = "EXPECTED_FIELD_VALUES_PAIRS";
     String getExpectedFieldValuesPairs();
     void setExpectedFieldValuesPairs(String _fieldLabelValuePairs);
     

@@ -54,12 +54,18 @@ public class IntegrityCheckerResources extends AbstractResource {
 	public Response checkFilter( @QueryParam ( "filterId" ) String _filterId, @Context HttpServletRequest _request,
 			@Context UriInfo _uriInfo ) {
 
-		return null; 
+		return checkFilters( Long.valueOf( _filterId ) );
 	}
 
 	@GET
 	@Path ( value = "checkFilters" )
 	public Response checkFilters( @Context HttpServletRequest _request, @Context UriInfo _uriInfo ) {
+
+		return checkFilters( null );
+	}
+
+	// Checks the saved filter with the given id, or every saved filter when the id is null.
+	private Response checkFilters( final Long _filterId ) {
 
 		final Collection<SearchRequestValidationBean> beans = new ArrayList<SearchRequestValidationBean>();
 		final SimpleErrorCollection errors = new SimpleErrorCollection();
@@ -69,6 +75,9 @@ public class IntegrityCheckerResources extends AbstractResource {
 
 			@Override
 			public void visit( SearchRequestEntity _sre ) {
+				if ( _filterId != null && !_filterId.equals( _sre.getId() ) ) {
+					return;
+				}
 				try {
 					String jqlQuery = _sre.getRequest();
 					SearchService.ParseResult parseResult = searchService.parseQuery( loggedInUser, jqlQuery );

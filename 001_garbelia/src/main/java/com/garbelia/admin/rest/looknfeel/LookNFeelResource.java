@@ -64,7 +64,7 @@ public class LookNFeelResource extends AbstractResource {
 	}	
 
 	private String getCSS( String _settingKey, String _defaultValue ) {
-		String settingValue = applicationProperties.getText( _settingKey );
+		String settingValue = applicationProperties.getString( _settingKey );
 		if ( settingValue == null ) {
 			settingValue = _defaultValue;
 		}

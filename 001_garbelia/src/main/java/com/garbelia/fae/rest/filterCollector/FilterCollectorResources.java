@@ -407,13 +407,20 @@ public class FilterCollectorResources {
      */
     @POST
     @Path("collector/{fieldCollectorId}/criteria")
-    public Response createFilterCollectorCriteria(CollectorCriteriaBean _bean, @QueryParam("expand") final String _expand, @Context final UriInfo _uriInfo) {
+    public Response createFilterCollectorCriteria(@PathParam("fieldCollectorId") final Long _id, CollectorCriteriaBean _bean, @QueryParam("expand") final String _expand, @Context final UriInfo _uriInfo) {
         String expand = "";
     
         // Start processing the request
         this.resourcesHelper.assertAdministrator();
         final BeanFactoryContext beanCtxt =  new BeanFactoryContext(_uriInfo, expand);
         this.filterCollectorBeanFactory.setUriInfo(_uriInfo);
+        _bean.setCollectorId(_id);
+        final FilterCollectorManager.CriteriaValidationResult validationResult = this.filterCollectorManager.validateFilterCollectorCriteria(_bean, true);
+        if (!validationResult.isValid()) {
+            Status status = validationResult.getReasons().contains(FilterCollectorManager.EntityReason.MISSING_FIELD) ? Status.PRECONDITION_FAILED : Status.BAD_REQUEST;
+            return Response.status(status).entity(ErrorCollection.of(validationResult.getErrorCollection())).cacheControl(CacheControl.never()).build();
+        }
+        this.filterCollectorManager.createFilterCollectorCriteria(validationResult.getEntity());
  
         return Response.status(Status.CREATED).entity(null).cacheControl(CacheControl.never()).build();
     }

@@ -75,9 +75,8 @@ public class SettingModuleDescriptor extends AbstractModuleDescriptor<ASettingsP
                         throw new PluginParseException("Attribute 'mandatory' is invalid.", e);
                     }
                 }
-                // The parsed mandatory flag is not applied to the Setting, so every setting keeps
-                // the default false.
                 setting = new Setting(parameterKey, lessKey, managerKey);
+                setting.setMandatory(isMandatory);
                 _settingsProvider.addSetting(setting);
             }
         } catch (Exception e) {

@@ -51,11 +51,11 @@ public class WorkflowTransitionView implements Comparable<WorkflowTransitionView
     }
 
     public boolean hasSteps() {
-        return true;
+        return hasSteps;
     }
 
     public boolean isGlobalAction() {
-        return true;
+        return isGlobalAction;
     }
 
     public int getStepId() {

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the ActiveObjects service com.atlassian.activeobjects.external.ActiveObjects: only the members the
+ * plug-ins use, plus get/count. The stand-in Jira's implementation is standin.services.plugins.InMemoryActiveObjects.
+ */
+package com.atlassian.activeobjects.external;
+
+import net.java.ao.DBParam;
+import net.java.ao.Query;
+import net.java.ao.RawEntity;
+
+public interface ActiveObjects {
+    void migrate(Class<? extends RawEntity<?>>... entityTypes);
+
+    <T extends RawEntity<K>, K> T create(Class<T> type, DBParam... params);
+
+    <T extends RawEntity<K>, K> T get(Class<T> type, K key);
+
+    <T extends RawEntity<K>, K> T[] find(Class<T> type);
+
+    <T extends RawEntity<K>, K> T[] find(Class<T> type, Query query);
+
+    <K> int count(Class<? extends RawEntity<K>> type);
+
+    <K> int count(Class<? extends RawEntity<K>> type, Query query);
+
+    void delete(RawEntity<?>... entities);
+}
