@@ -5,9 +5,13 @@
  */
 package standin.host;
 
+import com.atlassian.annotations.security.AdminOnly;
+import com.atlassian.jira.permission.GlobalPermissionKey;
+import com.atlassian.jira.security.GlobalPermissionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.util.I18nHelper;
 import com.atlassian.jira.web.action.JiraWebActionSupport;
+import com.atlassian.seraph.util.RedirectUtils;
 import org.apache.velocity.Template;
 import org.apache.velocity.VelocityContext;
 import standin.services.web.WebServices;
@@ -46,24 +50,25 @@ class WebworkServlet extends HttpServlet {
             resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No action " + alias);
             return;
         }
+        // As Jira does for @AdminOnly actions: anonymous users log in first, other non-admins get the violation view.
+        boolean adminOnly = def.type.isAnnotationPresent(AdminOnly.class);
+        if (adminOnly && CurrentRequest.user() == null) {
+            resp.sendRedirect(RedirectUtils.getLoginUrl(req));
+            return;
+        }
         Object action;
-        String result;
+        String result = "permissionviolation";
         try {
             action = loader.create(def.plugin, def.type);
-            setParameters(action, req.getParameterMap());
-            String methodName = command == null ? "execute"
-                    : "do" + Character.toUpperCase(command.charAt(0)) + command.substring(1);
-            Method method = findMethod(def.type, methodName);
-            if (method == null) {
-                resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No command " + command + " in action " + alias);
-                return;
+            if (!adminOnly || Registry.get(GlobalPermissionManager.class).hasPermission(GlobalPermissionKey.ADMINISTER, CurrentRequest.user())) {
+                result = run(action, def, command, req, resp);
             }
-            method.setAccessible(true);
-            Object answer = method.invoke(action);
-            result = answer == null ? null : answer.toString();
         } catch (Throwable e) {
             Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
             fail(resp, "Action " + alias + " failed", cause);
+            return;
+        }
+        if (result == null && resp.isCommitted()) {
             return;
         }
         String redirect = action instanceof JiraWebActionSupport
@@ -102,6 +107,22 @@ class WebworkServlet extends HttpServlet {
         }
         resp.setContentType("text/html;charset=UTF-8");
         resp.getWriter().write(out.toString());
+    }
+
+    /** Sets the request parameters, then runs execute() or do<Command>(); null after a 404 for an unknown command. */
+    private String run(Object action, PluginLoader.ActionDef def, String command, HttpServletRequest req,
+                       HttpServletResponse resp) throws Exception {
+        setParameters(action, req.getParameterMap());
+        String methodName = command == null ? "execute"
+                : "do" + Character.toUpperCase(command.charAt(0)) + command.substring(1);
+        Method method = findMethod(def.type, methodName);
+        if (method == null) {
+            resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No command " + command + " in action " + def.type.getSimpleName());
+            return null;
+        }
+        method.setAccessible(true);
+        Object answer = method.invoke(action);
+        return answer == null ? null : answer.toString();
     }
 
     private static void fail(HttpServletResponse resp, String message, Throwable e) throws IOException {

@@ -73,7 +73,7 @@ public class FilterCollectorBeanFactoryImpl implements FilterCollectorBeanFactor
     private URI createSelfURI(final FilterCollector _filterCollector) {
         URI uri = null;
         if (getUriInfo() != null) {
-            uri = getUriInfo().getBaseUriBuilder().path(FilterCollectorResources.class)
+            uri = getUriInfo().getBaseUriBuilder().path(FilterCollectorResources.class).path("collector")
                     .path(String.valueOf(_filterCollector.getId())).build();
         }
         return uri;

@@ -259,9 +259,7 @@ public class ViewSchemesExtended extends ViewSchemes {
         itemStart = _itemStart;
     }
 
-    public int getItemPageSize() {
-        // Unboxing throws NullPointerException if this is read before a size has been set or
-        // computed.
+    public Integer getItemPageSize() {
         return itemPageSize;
     }
 
