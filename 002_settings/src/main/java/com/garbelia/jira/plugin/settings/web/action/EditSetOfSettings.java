@@ -132,6 +132,7 @@ public class EditSetOfSettings extends BrowseSetOfSettings {
 		// Writes every submitted setting through its manager; any errors from validation have
 		// already stopped the request before this point.
 		Enumeration enumOnParams = request.getParameterNames();
+		boolean lessSettingSaved = false;
 		while(enumOnParams.hasMoreElements()) {
 			String paramName = (String) enumOnParams.nextElement();
 			
@@ -147,12 +148,16 @@ public class EditSetOfSettings extends BrowseSetOfSettings {
 					log.debug("Updating Setting {0} with vaue [{1}]", setting.getParameterKey(), (String) ((Object[]) value)[0]);
 
 					settingsManager.setValue(setting.getParameterKey(), (String) ((Object[]) value)[0]);
+					lessSettingSaved |= settingsProviderDirectory.isLessSetting(paramName);
 				} else {
 					log.error("["+settingManagerKey+"] is not a known Settings Manager ! Not able to save " + setting.getParameterKey());
 				}
 			}
 		}
 		
+        if (lessSettingSaved) {
+            settingsProviderDirectory.updateSettingsHash();
+        }
         // Redirects after the save so that reloading the page does not post the form again.
         return getRedirect(getRedirectUrl());
 	}
