@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.atlassian.jira.issue.search.CachingSearchRequestStore;
+import com.atlassian.jira.portal.CachingPortalPageStore;
 import com.garbelia.test.StandInJiraTest;
 
 import org.junit.Test;
@@ -13,13 +14,20 @@ import standin.host.Registry;
 public class CacheAdminResourcesTest extends StandInJiraTest {
 
     @Test
-    public void sysadminClearsTheFilterCacheAndOthersAreRefused() throws Exception {
-        CachingSearchRequestStore store = Registry.get(CachingSearchRequestStore.class);
-        store.getSearchRequest(10000L);
-        assertTrue(store.getCacheSize() > 0);
+    public void sysadminClearsTheCachesAndOthersAreRefused() throws Exception {
+        CachingSearchRequestStore filters = Registry.get(CachingSearchRequestStore.class);
+        CachingPortalPageStore pages = Registry.get(CachingPortalPageStore.class);
+        filters.getSearchRequest(10000L);
         assertEquals("Your are not allowed to clear SearchRequest Cache", get(REST + "cache/clearSearchRequestCache", "jadmin").body);
-        assertTrue(store.getCacheSize() > 0);
-        assertEquals(200, get(REST + "cache/clearSearchRequestCache", "admin").status);
-        assertEquals(0, store.getCacheSize());
+        assertTrue(filters.getCacheSize() > 0);
+        assertEquals("SearchRequest Cache cleared", get(REST + "cache/clearSearchRequestCache", "admin").body);
+        assertEquals(0, filters.getCacheSize());
+
+        // clearing all caches publishes ClearCacheEvent, which empties every caching store
+        filters.getSearchRequest(10000L);
+        pages.getPortalPage(10000L);
+        assertEquals("All Caches cleared", get(REST + "cache/clearAllCache", "admin").body);
+        assertEquals(0, filters.getCacheSize());
+        assertEquals(0, pages.getCacheSize());
     }
 }
