@@ -10,17 +10,12 @@ import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.security.Permissions;
 import com.atlassian.jira.security.xsrf.XsrfTokenGenerator;
 import com.atlassian.jira.user.ApplicationUser;
-import com.atlassian.jira.util.ErrorCollection;
 import com.atlassian.jira.util.I18nHelper;
+import com.atlassian.jira.util.SimpleErrorCollection;
 import standin.host.CurrentRequest;
 import standin.host.Registry;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -31,7 +26,7 @@ import javax.servlet.http.HttpServletRequest;
  * else answers doExecute(). The answer names the view to render; "none" means a redirect was
  * asked for ({@link #getRedirectLocation()}).
  */
-public class JiraWebActionSupport implements ErrorCollection {
+public class JiraWebActionSupport extends SimpleErrorCollection {
     public static final String SUCCESS = "success";
     public static final String ERROR = "error";
     public static final String INPUT = "input";
@@ -44,8 +39,6 @@ public class JiraWebActionSupport implements ErrorCollection {
     /** The request being served (null outside a request). */
     protected HttpServletRequest request;
 
-    private final List<String> errorMessages = new ArrayList<>();
-    private final Map<String, String> errors = new LinkedHashMap<>();
     private String redirectLocation;
 
     public JiraWebActionSupport() {
@@ -204,48 +197,5 @@ public class JiraWebActionSupport implements ErrorCollection {
     public String getText(String key, Object... args) {
         I18nHelper i18n = getI18nHelper();
         return i18n == null ? key : i18n.getText(key, args);
-    }
-
-    // ---- errors
-
-    public void addError(String field, String message) {
-        errors.put(field, message);
-    }
-
-    public void addErrorMessage(String message) {
-        errorMessages.add(message);
-    }
-
-    public void addErrorMessages(Collection<String> messages) {
-        errorMessages.addAll(messages);
-    }
-
-    public void addErrors(Map<String, String> fieldErrors) {
-        errors.putAll(fieldErrors);
-    }
-
-    public void addErrorCollection(ErrorCollection other) {
-        if (other != null) {
-            errorMessages.addAll(other.getErrorMessages());
-            errors.putAll(other.getErrors());
-        }
-    }
-
-    public Collection<String> getErrorMessages() {
-        return errorMessages;
-    }
-
-    public void setErrorMessages(Collection<String> messages) {
-        errorMessages.clear();
-        errorMessages.addAll(messages);
-    }
-
-    /** Field errors by field name (a null field holds a message for no field in particular). */
-    public Map<String, String> getErrors() {
-        return errors;
-    }
-
-    public boolean hasAnyErrors() {
-        return !errorMessages.isEmpty() || !errors.isEmpty();
     }
 }
