@@ -46,10 +46,6 @@ public class Query {
         return this;
     }
 
-    public String getFields() {
-        return fields;
-    }
-
     public String getWhereClause() {
         return whereClause;
     }

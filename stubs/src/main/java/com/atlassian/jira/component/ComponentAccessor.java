@@ -43,15 +43,7 @@ public final class ComponentAccessor {
         return Registry.get(PermissionManager.class);
     }
 
-    public static UserManager getUserManager() {
-        return Registry.get(UserManager.class);
-    }
-
     public static I18nHelper.BeanFactory getI18nHelperFactory() {
         return Registry.get(I18nHelper.BeanFactory.class);
-    }
-
-    public static OfBizDelegator getOfBizDelegator() {
-        return Registry.get(OfBizDelegator.class);
     }
 }

@@ -14,10 +14,6 @@ public final class ClearCacheEvent {
         this.properties = properties == null ? Collections.<String, Object>emptyMap() : Collections.unmodifiableMap(properties);
     }
 
-    public Map<String, Object> getProperties() {
-        return properties;
-    }
-
     @Override
     public String toString() {
         return "ClearCacheEvent" + properties;

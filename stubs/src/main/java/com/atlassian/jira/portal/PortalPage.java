@@ -64,10 +64,6 @@ public class PortalPage implements SharedEntity {
         return favouriteCount;
     }
 
-    public boolean isSystemDefaultPortalPage() {
-        return systemDashboard;
-    }
-
     @Override
     public SharedEntity.TypeDescriptor<PortalPage> getEntityType() {
         return ENTITY_TYPE;

@@ -45,21 +45,8 @@ public interface SharedEntity {
             return permissions;
         }
 
-        public boolean isPrivate() {
-            return permissions.isEmpty();
-        }
-
         public boolean isEmpty() {
             return permissions.isEmpty();
-        }
-
-        public boolean isGlobal() {
-            for (SharePermission permission : permissions) {
-                if (ShareType.Name.GLOBAL.equals(permission.getType())) {
-                    return true;
-                }
-            }
-            return false;
         }
 
         public int size() {

@@ -39,8 +39,4 @@ public class TaskProgressEvent {
     public String getMessage() {
         return message;
     }
-
-    public Date getCreationTimeStamp() {
-        return creationTimeStamp;
-    }
 }

@@ -6,8 +6,6 @@ import java.util.Collection;
 public interface WarningCollection {
     void addWarning(String warning);
 
-    void addWarnings(Collection<String> warnings);
-
     Collection<String> getWarnings();
 
     boolean hasAnyWarnings();

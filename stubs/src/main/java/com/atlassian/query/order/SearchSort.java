@@ -22,17 +22,8 @@ public class SearchSort {
         return field;
     }
 
-    /** The direction written in the JQL, or null when none was. */
-    public SortOrder getSortOrder() {
-        return order;
-    }
-
     public String getOrder() {
         return order == null ? null : order.name();
-    }
-
-    public boolean isReverse() {
-        return order == SortOrder.DESC;
     }
 
     @Override

@@ -48,31 +48,15 @@ public class WebItemBean {
         return label;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getStyleClass() {
         return styleClass;
     }
 
-    public void setStyleClass(String styleClass) {
-        this.styleClass = styleClass;
-    }
-
     public int getWeight() {
         return weight;
-    }
-
-    public void setWeight(int weight) {
-        this.weight = weight;
     }
 }

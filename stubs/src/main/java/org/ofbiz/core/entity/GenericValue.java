@@ -20,10 +20,6 @@ public class GenericValue {
         }
     }
 
-    public String getEntityName() {
-        return entityName;
-    }
-
     public Object get(String name) {
         return fields.get(name);
     }
@@ -33,24 +29,12 @@ public class GenericValue {
         return value == null ? null : value.toString();
     }
 
-    public Long getLong(String name) {
-        Object value = fields.get(name);
-        if (value == null || value instanceof Long) {
-            return (Long) value;
-        }
-        return value instanceof Number ? ((Number) value).longValue() : Long.valueOf(value.toString());
-    }
-
     public void set(String name, Object value) {
         fields.put(name, value);
     }
 
     public void setString(String name, String value) {
         fields.put(name, value);
-    }
-
-    public Map<String, Object> getAllFields() {
-        return new LinkedHashMap<>(fields);
     }
 
     @Override

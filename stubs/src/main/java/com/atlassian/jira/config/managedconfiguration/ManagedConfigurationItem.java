@@ -12,10 +12,6 @@ public final class ManagedConfigurationItem {
         this.locked = locked;
     }
 
-    public String getItemId() {
-        return itemId;
-    }
-
     public boolean isManaged() {
         return managed;
     }

@@ -113,10 +113,6 @@ public class SearchRequest implements SharedEntity {
         this.modified = true;
     }
 
-    public boolean isModified() {
-        return modified;
-    }
-
     public void setModified(boolean modified) {
         this.modified = modified;
     }

@@ -29,10 +29,6 @@ public class SearchRequestEntity {
         return name;
     }
 
-    public String getNameLower() {
-        return name == null ? null : name.toLowerCase();
-    }
-
     public String getDescription() {
         return description;
     }
@@ -50,10 +46,6 @@ public class SearchRequestEntity {
     /** The JQL text as stored. */
     public String getRequest() {
         return request;
-    }
-
-    public Long getFavCount() {
-        return favCount;
     }
 
     @Override

@@ -23,15 +23,6 @@ public class SharedEntitySearchResult<E extends SharedEntity> {
         return results;
     }
 
-    public boolean hasMoreResults() {
-        return hasNext;
-    }
-
-    /** How many entities matched over all pages. */
-    public int getTotalResultCount() {
-        return totalResultCount;
-    }
-
     public int size() {
         return results.size();
     }

@@ -32,13 +32,4 @@ public class MapBuilder<K, V> {
     public Map<K, V> toMutableMap() {
         return new LinkedHashMap<>(map);
     }
-
-    public HashMap<K, V> toHashMap() {
-        return new HashMap<>(map);
-    }
-
-    /** A new unmodifiable map, in insertion order. */
-    public Map<K, V> toMap() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(map));
-    }
 }

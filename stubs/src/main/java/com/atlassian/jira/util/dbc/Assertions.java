@@ -20,13 +20,6 @@ public final class Assertions {
         return object;
     }
 
-    public static String notBlank(String name, String string) {
-        if (notNull(name, string).trim().isEmpty()) {
-            throw new IllegalArgumentException(name + " should not be empty!");
-        }
-        return string;
-    }
-
     public static void not(String description, boolean condition) {
         if (condition) {
             throw new IllegalArgumentException(description);

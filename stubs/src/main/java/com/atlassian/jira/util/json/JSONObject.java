@@ -89,11 +89,6 @@ public class JSONObject {
         return get(key).toString();
     }
 
-    public String optString(String key) {
-        Object value = opt(key);
-        return value == null ? "" : value.toString();
-    }
-
     public boolean has(String key) {
         return map.containsKey(key);
     }

@@ -142,26 +142,6 @@ public class JiraWebActionSupport extends SimpleErrorCollection {
         return key != null && hasGlobalPermission(key);
     }
 
-    /**
-     * Whether the logged-in user holds the global permission named: "admin", "sysadmin", "use"
-     * or a key such as "ADMINISTER".
-     */
-    public boolean isHasPermission(String permissionName) {
-        if (permissionName == null) {
-            return false;
-        }
-        switch (permissionName.toLowerCase(Locale.ROOT)) {
-            case "admin":
-            case "administer":
-                return isAdministrator();
-            case "sysadmin":
-            case "system_admin":
-                return isSystemAdministrator();
-            default:
-                return hasGlobalPermission(GlobalPermissionKey.of(permissionName.toUpperCase(Locale.ROOT)));
-        }
-    }
-
     public boolean isAdministrator() {
         return hasGlobalPermission(GlobalPermissionKey.ADMINISTER);
     }

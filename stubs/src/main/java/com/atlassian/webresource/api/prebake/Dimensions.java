@@ -18,14 +18,4 @@ public final class Dimensions {
     public static Dimensions empty() {
         return EMPTY;
     }
-
-    public Dimensions andExactly(String key, List<String> keyValues) {
-        Map<String, List<String>> copy = new LinkedHashMap<>(values);
-        copy.put(key, keyValues);
-        return new Dimensions(copy);
-    }
-
-    public Map<String, List<String>> asMap() {
-        return Collections.unmodifiableMap(values);
-    }
 }

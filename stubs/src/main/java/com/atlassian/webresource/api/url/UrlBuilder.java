@@ -3,5 +3,4 @@ package com.atlassian.webresource.api.url;
 
 /** Lets a condition add its state to a web-resource URL. */
 public interface UrlBuilder {
-    void addToQueryString(String key, String value);
 }

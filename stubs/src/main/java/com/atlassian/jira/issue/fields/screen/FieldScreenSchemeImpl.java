@@ -18,10 +18,6 @@ public class FieldScreenSchemeImpl implements FieldScreenScheme {
         this.fieldScreenSchemeManager = fieldScreenSchemeManager;
     }
 
-    public FieldScreenSchemeManager getFieldScreenSchemeManager() {
-        return fieldScreenSchemeManager;
-    }
-
     @Override
     public Long getId() {
         return id;

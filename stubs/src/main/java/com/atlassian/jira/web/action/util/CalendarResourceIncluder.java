@@ -12,9 +12,4 @@ public class CalendarResourceIncluder {
     public void includeForLocale(Locale locale) {
         this.locale = locale;
     }
-
-    /** The locale last asked for, or null. */
-    public Locale getIncludedLocale() {
-        return locale;
-    }
 }

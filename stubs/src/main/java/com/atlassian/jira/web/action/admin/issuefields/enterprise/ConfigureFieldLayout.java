@@ -106,10 +106,6 @@ public class ConfigureFieldLayout extends JiraWebActionSupport {
         return fieldManager.isHideableField(item.getOrderableField().getId());
     }
 
-    public boolean isRequirable(FieldLayoutItem item) {
-        return isHideable(item) && !item.isHidden();
-    }
-
     public boolean isCustomField(FieldLayoutItem item) {
         return fieldManager.isCustomField(item.getOrderableField().getId());
     }
@@ -124,29 +120,9 @@ public class ConfigureFieldLayout extends JiraWebActionSupport {
                 managedConfigurationItemService.getManagedCustomField((CustomField) field));
     }
 
-    public String getRendererDisplayName(String rendererType) {
-        String name = rendererManager.getRendererName(rendererType);
-        return name == null ? rendererType : name;
-    }
-
-    public boolean isRendererOverridden(FieldLayoutItem item) {
-        return hackyFieldRendererRegistry != null
-                && hackyFieldRendererRegistry.shouldOverrideDefaultRenderers(item.getOrderableField());
-    }
-
     /** Projects using the configuration. */
     public List<Project> getUsedIn() {
         EditableFieldLayout layout = getFieldLayout();
         return layout == null ? Collections.<Project>emptyList() : projectFieldLayoutSchemeHelper.getProjectsForFieldLayout(layout);
-    }
-
-    public boolean isReindexRequired() {
-        EditableFieldLayout layout = getFieldLayout();
-        return layout != null && fieldLayoutSchemeHelper != null
-                && fieldLayoutSchemeHelper.doesChangingFieldLayoutRequireMessage(getLoggedInUser(), layout);
-    }
-
-    public String getReindexMessage() {
-        return reindexMessageManager.getMessage(getLoggedInUser());
     }
 }

@@ -78,11 +78,6 @@ public class ViewFieldScreens extends JiraWebActionSupport {
         return views;
     }
 
-    /** A screen no scheme and no transition uses can be deleted. */
-    public boolean isDeletable(FieldScreen fieldScreen) {
-        return getFieldScreenSchemes(fieldScreen).isEmpty() && getWorkflowTransitionViews(fieldScreen).isEmpty();
-    }
-
     /** One workflow transition that shows a screen. */
     public static class WorkflowTransitionViewHelper {
         private final String workflowName;
