@@ -3,41 +3,16 @@ package standin.services.fields;
 
 import com.atlassian.jira.issue.issuetype.IssueType;
 
-final class IssueTypeImpl implements IssueType {
-    private final String id;
-    private final String name;
-    private final String description;
+final class IssueTypeImpl extends NamedItem<String> implements IssueType {
     private final boolean subTask;
 
     IssueTypeImpl(String id, String name, String description, boolean subTask) {
-        this.id = id;
-        this.name = name;
-        this.description = description;
+        super(id, name, description);
         this.subTask = subTask;
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String getDescription() {
-        return description;
     }
 
     @Override
     public boolean isSubTask() {
         return subTask;
-    }
-
-    @Override
-    public String toString() {
-        return "IssueType[" + id + ", " + name + "]";
     }
 }

@@ -3,34 +3,8 @@ package standin.services.fields;
 
 import com.atlassian.jira.issue.status.Status;
 
-final class StatusImpl implements Status {
-    private final String id;
-    private final String name;
-    private final String description;
-
+final class StatusImpl extends NamedItem<String> implements Status {
     StatusImpl(String id, String name, String description) {
-        this.id = id;
-        this.name = name;
-        this.description = description;
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String getDescription() {
-        return description;
-    }
-
-    @Override
-    public String toString() {
-        return "Status[" + id + ", " + name + "]";
+        super(id, name, description);
     }
 }
