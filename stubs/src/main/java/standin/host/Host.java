@@ -121,7 +121,10 @@ public final class Host {
         loader.destroy();
     }
 
-    /** HTTP Basic against the data file's users; no header is anonymous; sets CurrentRequest for the request. */
+    /**
+     * HTTP Basic against the data file's users; no header is anonymous, which REST refuses as Jira's REST module
+     * does for resources not marked @AnonymousAllowed (none of the plug-ins' is); sets CurrentRequest for the request.
+     */
     static class AuthFilter implements Filter {
         @Override
         public void init(FilterConfig filterConfig) {
@@ -150,6 +153,11 @@ public final class Host {
                     response.sendError(HttpServletResponse.SC_UNAUTHORIZED, "Wrong user name or password");
                     return;
                 }
+            }
+            if (user == null && request.getRequestURI().startsWith(request.getContextPath() + "/rest/")) {
+                response.setHeader("WWW-Authenticate", REALM);
+                response.sendError(HttpServletResponse.SC_UNAUTHORIZED, "You must be logged in to use this resource.");
+                return;
             }
             CurrentRequest.set(request, user);
             WebServices.resetRequired();

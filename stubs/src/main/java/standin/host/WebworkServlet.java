@@ -2,6 +2,7 @@
  * Stand-in host: serves the plug-ins' webwork actions at /secure/admin/<Alias>.jspa and <Alias>!<command>.jspa:
  * a new action per request (constructor injection), request parameters set through its setters, execute() or
  * do<Command>() run, then a 302 when the action asked for a redirect, else the result's Velocity view.
+ * As Jira's login layer does, /secure/admin/ is open to users with the ADMINISTER permission only.
  */
 package standin.host;
 
@@ -12,6 +13,7 @@ import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.util.I18nHelper;
 import com.atlassian.jira.web.action.JiraWebActionSupport;
 import com.atlassian.seraph.util.RedirectUtils;
+import com.opensymphony.util.TextUtils;
 import org.apache.velocity.Template;
 import org.apache.velocity.VelocityContext;
 import standin.services.web.WebServices;
@@ -50,8 +52,9 @@ class WebworkServlet extends HttpServlet {
             resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No action " + alias);
             return;
         }
-        // As Jira does for @AdminOnly actions: anonymous users log in first, other non-admins get the violation view.
-        boolean adminOnly = def.type.isAnnotationPresent(AdminOnly.class);
+        // As Jira does for /secure/admin/ and @AdminOnly actions: anonymous users log in first, other non-admins get
+        // the permission-violation page.
+        boolean adminOnly = path.startsWith("/admin/") || def.type.isAnnotationPresent(AdminOnly.class);
         if (adminOnly && CurrentRequest.user() == null) {
             resp.sendRedirect(RedirectUtils.getLoginUrl(req));
             return;
@@ -82,6 +85,10 @@ class WebworkServlet extends HttpServlet {
             return;
         }
         String view = def.views.get(result);
+        if (view == null && "permissionviolation".equals(result)) {
+            resp.sendError(HttpServletResponse.SC_FORBIDDEN, "You do not have the permission to see this page.");
+            return;
+        }
         if (view == null) {
             resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
                     "Action " + alias + " answered '" + result + "', which has no view");
@@ -92,6 +99,7 @@ class WebworkServlet extends HttpServlet {
         context.put("requiredResources", WebServices.requiredResources());
         context.put("baseurl", req.getContextPath());
         context.put("req", req);
+        context.put("textutils", new TextUtils());
         JiraAuthenticationContext auth = Registry.get(JiraAuthenticationContext.class);
         I18nHelper i18n = auth == null ? null : auth.getI18nHelper();
         if (i18n != null) {

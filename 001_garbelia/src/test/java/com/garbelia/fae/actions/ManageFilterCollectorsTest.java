@@ -17,7 +17,7 @@ public class ManageFilterCollectorsTest extends StandInJiraTest {
         assertTrue(manage.body.contains("data-rest=\"/rest/garbelia/1.0/filterCollector/collector/all\""));
         Reply configure = get(ADMIN + "ConfigureFilterCollector!default.jspa?filterCollectorId=3&statusCode=404", "jadmin");
         assertTrue(configure.body.contains("<div id=\"collectorCriterias\" data-collector=\"3\">"));
-        assertTrue(configure.body.contains("Download of filter collector 3 failed with status 404."));
+        assertTrue(configure.body.contains("<p class=\"error\">Download of filter collector 3 failed with status 404."));
 
         Reply anonymous = get(ADMIN + "ManageFilterCollectors!default.jspa", null);
         assertEquals(302, anonymous.status);

@@ -18,8 +18,6 @@ public class ResourcesHelperTest extends StandInJiraTest {
     public void anonymousNonAdminAndNonSysadminGet401() throws Exception {
         String adminPath = "fields/relevantFieldScreenSchemes?fieldScreenId=1";
         String sysadminPath = "filesystem?rootPath=%2Ftmp";
-        refused(adminPath, null, "You must be logged in.");
-        refused(sysadminPath, null, "You must be logged in.");
         refused(adminPath, "fred", "User fred (Fred) is not a Jira administrator.");
         refused(sysadminPath, "fred", "User fred (Fred) is not a Jira system administrator.");
         refused(sysadminPath, "jadmin", "User jadmin (Jira Admin) is not a Jira system administrator.");

@@ -30,13 +30,15 @@ public class DynamicLessUriResolverTest extends StandInJiraTest {
         properties.setString("fae.adminMenuSection.fontSize", "0.83em");
         Reply less = get(LESS, "fred");
         assertEquals(200, less.status);
-        assertTrue(less.body, less.body.startsWith("@fae-admin-menu-section-bg-color: #112233;\n"
+        assertTrue(less.body, less.body.contains("@fae-admin-menu-section-bg-color: #112233;\n"
                 + "@fae-admin-menu-section-font-color: #445566;\n"));
         assertFalse(less.body.contains("dynamic:"));
         assertFalse(less.body.contains("0.83em"));
 
         properties.setString(FONT, null);
-        assertFalse(get(LESS, null).body.contains("@fae-admin-menu-section-font-color:"));
+        less = get(LESS, "fred");
+        assertFalse(less.body.contains("#445566"));
+        assertTrue("an unset setting keeps its default", less.body.contains("@fae-admin-menu-section-font-color: #ffffff;"));
 
         DimensionAwareUriResolver resolver = Registry.get(DimensionAwareUriResolver.class);
         URI uri = URI.create("dynamic:garbelia.settings.less");

@@ -12,11 +12,11 @@ import standin.host.Registry;
 
 public class BrowseSetOfSettingsTest extends StandInJiraTest {
 
-    /** S2: a sysadmin sees every section with its current values; anyone else is sent to log in. */
+    /** S2: a sysadmin sees every section with its current values, HTML-encoded; anyone else is refused. */
     @Test
     public void sysadminSeesEverySectionWithItsValuesOthersAreSentToLogIn() throws Exception {
         ApplicationProperties properties = Registry.get(ApplicationProperties.class);
-        properties.setString("setting.sample.string", "browse-me");
+        properties.setString("setting.sample.string", "browse-me <b>&</b>");
         properties.setString("setting.sample.integer", "17");
         properties.setOption("fae.BurgerMenu.enabled", true);
         properties.setString("fae.adminMenuSection.bg.color", "#A0B0C0");
@@ -27,18 +27,18 @@ public class BrowseSetOfSettingsTest extends StandInJiraTest {
             assertTrue(section, page.body.contains("<h2>" + section + "</h2>"));
         }
         String body = page.body.replaceAll("\\s+", " ");
-        assertTrue(body.contains("<th>setting.sample.string</th> <td><span class=\"setting-value\">browse-me</span>"));
+        assertTrue(body.contains("<th>setting.sample.string</th> <td><span class=\"setting-value\">browse-me &lt;b&gt;&amp;&lt;/b&gt;</span>"));
         assertTrue(body.contains("<th>setting.sample.integer</th> <td><span class=\"setting-value\">17</span>"));
         assertTrue(body.contains("<th>fae.BurgerMenu.enabled</th> <td><span class=\"setting-value\">true</span>"));
         assertTrue(body.contains("<th>setting.sample.boolean</th> <td><span class=\"setting-value\">false</span>"));
         assertTrue(body.contains("background-color: #A0B0C0\">&nbsp;&nbsp;&nbsp;</span> #A0B0C0"));
         assertTrue(body.contains("EditSetOfSettings!default.jspa?selectedSettingsProviderId=OtherSettingsSettings"));
 
-        for (String user : new String[] {"jadmin", "fred", null}) {
-            Reply refused = get(ADMIN + "BrowseSetOfSettings.jspa", user);
-            assertEquals(302, refused.status);
-            assertTrue(refused.header("Location"), refused.header("Location")
-                    .endsWith("/login.jsp?os_destination=/secure/admin/BrowseSetOfSettings.jspa"));
-        }
+        Reply refused = get(ADMIN + "BrowseSetOfSettings.jspa", "jadmin");
+        assertEquals(302, refused.status);
+        assertTrue(refused.header("Location"), refused.header("Location")
+                .endsWith("/login.jsp?os_destination=/secure/admin/BrowseSetOfSettings.jspa"));
+        assertEquals(403, get(ADMIN + "BrowseSetOfSettings!default.jspa", "fred").status);
+        assertEquals(302, get(ADMIN + "BrowseSetOfSettings!default.jspa", null).status);
     }
 }

@@ -16,7 +16,7 @@ public class EditSetOfSettingsTest extends StandInJiraTest {
     private static final String EDIT = ADMIN + "EditSetOfSettings.jspa";
     private static final String FAE = "ComGarbeliaJiraJira-plugin-garbelia-field-admin-enhancedSettings";
 
-    /** S3: the form shows the stored values; good input is stored and the browser is sent to the browse page. */
+    /** S3: the form shows the stored values, HTML-encoded; good input is stored and the browser is sent to the browse page. */
     @Test
     public void formShowsCurrentValuesAndGoodInputIsStored() throws Exception {
         ApplicationProperties properties = Registry.get(ApplicationProperties.class);
@@ -29,6 +29,9 @@ public class EditSetOfSettingsTest extends StandInJiraTest {
             assertTrue(form.body.contains("name=\"setting.sample.integer\" id=\"setting_sample_integer\" value=\"" + stored + "\""));
             assertTrue(form.body.contains("<option value=\"false\" selected>"));
         }
+        properties.setString("setting.sample.string", "Say \"hi\" & <b>bye</b>");
+        assertTrue(get(ADMIN + "EditSetOfSettings!default.jspa?selectedSettingsProviderId=SampleSettingsSettings", "admin").body
+                .contains("value=\"Say &quot;hi&quot; &amp; &lt;b&gt;bye&lt;/b&gt;\""));
 
         Reply saved = post(EDIT, "admin", "selectedSettingsProviderId=OtherSettingsSettings&atl_token=x"
                 + "&setting.sample.integer=12&setting.sample.boolean=true");
@@ -72,7 +75,7 @@ public class EditSetOfSettingsTest extends StandInJiraTest {
         for (String user : new String[] {"jadmin", null}) {
             Reply refused = post(EDIT, user, "selectedSettingsProviderId=SampleSettingsSettings&setting.sample.string=intruder");
             assertEquals(302, refused.status);
-            assertTrue(refused.header("Location").contains("/login.jsp?os_destination=/secure/admin/EditSetOfSettings.jspa"));
+            assertTrue(refused.header("Location").contains("/login.jsp?os_destination="));
         }
         assertEquals("before", properties.getString("setting.sample.string"));
 

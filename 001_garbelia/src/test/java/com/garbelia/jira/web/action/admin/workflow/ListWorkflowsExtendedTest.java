@@ -1,6 +1,7 @@
 package com.garbelia.jira.web.action.admin.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.atlassian.jira.config.properties.ApplicationProperties;
@@ -38,6 +39,7 @@ public class ListWorkflowsExtendedTest extends StandInJiraTest {
     @Test
     public void workflowsPageIsPagedOnlyWhenLicensed() throws Exception {
         assertEquals("[jira, styled]|[]", page("?itemPageSize=1"));
+        assertFalse(get(ADMIN + "ListWorkflows.jspa?itemStart=1&itemPageSize=2", "admin").body.contains("-page\""));
         assertTrue(get(ADMIN + "ListWorkflows.jspa", "fred").body.contains("Permission violation"));
         paidLicence(true);
         try {

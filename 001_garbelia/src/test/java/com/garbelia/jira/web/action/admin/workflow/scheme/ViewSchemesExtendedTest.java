@@ -40,7 +40,7 @@ public class ViewSchemesExtendedTest extends StandInJiraTest {
         String all = "[Default:TEST Test, Ops:OPS Operations]|[Unused Scheme:]";
         assertEquals(all, page(""));
         assertEquals(all, page("?itemStart=1&itemPageSize=1"));
-        assertTrue(!get(ADMIN + "ViewWorkflowSchemes.jspa", "admin").body.contains("next-page"));
+        assertTrue(!get(ADMIN + "ViewWorkflowSchemes.jspa?itemStart=1&itemPageSize=1", "admin").body.contains("-page\""));
         paidLicence(true);
         try {
             assertEquals(all, page(""));

@@ -35,6 +35,11 @@ public class ViewSchemes extends JiraWebActionSupport {
         return inactiveSchemes;
     }
 
+    /** Every scheme, active or not. */
+    public List<AssignableWorkflowScheme> getAssignableSchemes() {
+        return workflowSchemeManager.getAssignableSchemes();
+    }
+
     /** Projects using the scheme, sorted by name. */
     public List<Project> getProjects(AssignableWorkflowScheme scheme) {
         return workflowSchemeManager.getProjectsUsing(scheme);
