@@ -179,10 +179,15 @@ public final class Host {
         }
     }
 
-    /** The stand-in's login page: a Basic challenge. */
+    /** The stand-in's login page: a Basic challenge; once logged in, the user goes on to os_destination. */
     static class LoginServlet extends HttpServlet {
         @Override
         protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+            String destination = req.getParameter("os_destination");
+            if (CurrentRequest.user() != null) {
+                resp.sendRedirect(req.getContextPath() + (destination != null && destination.startsWith("/") ? destination : "/"));
+                return;
+            }
             resp.setHeader("WWW-Authenticate", REALM);
             resp.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
             resp.setContentType("text/plain;charset=UTF-8");
