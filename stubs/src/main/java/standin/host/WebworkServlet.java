@@ -1,7 +1,8 @@
 /*
  * Stand-in host: serves the plug-ins' webwork actions at /secure/admin/<Alias>.jspa and <Alias>!<command>.jspa:
  * a new action per request (constructor injection), request parameters set through its setters, execute() or
- * do<Command>() run, then a 302 when the action asked for a redirect, else the result's Velocity view.
+ * do<Command>() run (405 for an HTTP method its @SupportedMethods leaves out), then a 302 when the action asked for a
+ * redirect, else the result's Velocity view.
  * As Jira's login layer does, /secure/admin/ is open to users with the ADMINISTER permission only.
  */
 package standin.host;
@@ -10,6 +11,7 @@ import com.atlassian.annotations.security.AdminOnly;
 import com.atlassian.jira.permission.GlobalPermissionKey;
 import com.atlassian.jira.security.GlobalPermissionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.atlassian.jira.security.request.SupportedMethods;
 import com.atlassian.jira.util.I18nHelper;
 import com.atlassian.jira.web.action.JiraWebActionSupport;
 import com.atlassian.seraph.util.RedirectUtils;
@@ -26,6 +28,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 
 class WebworkServlet extends HttpServlet {
@@ -126,6 +129,13 @@ class WebworkServlet extends HttpServlet {
         Method method = findMethod(def.type, methodName);
         if (method == null) {
             resp.sendError(HttpServletResponse.SC_NOT_FOUND, "No command " + command + " in action " + def.type.getSimpleName());
+            return null;
+        }
+        // As Jira does, a command whose method (doExecute for execute()) names its HTTP methods answers others with 405.
+        Method commandMethod = command == null ? findMethod(def.type, "doExecute") : method;
+        SupportedMethods supported = commandMethod == null ? null : commandMethod.getAnnotation(SupportedMethods.class);
+        if (supported != null && Arrays.stream(supported.value()).noneMatch(m -> m.name().equals(req.getMethod()))) {
+            resp.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED, req.getMethod() + " is not supported by " + def.type.getSimpleName());
             return null;
         }
         method.setAccessible(true);

@@ -110,7 +110,12 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 		// clause.
 		for (AbstractClauseConsumer clauseConsumer : _consumerContext.getClauseConsumers()) {
 			if (clauseConsumer.isApplicable()) {
+				clauseConsumer.setClauseModified(false);
 				alteredClause = clauseConsumer.consumeClause(alteredClause);
+				// A consumer that altered this clause marks the context's where clause as modified.
+				if (clauseConsumer.isClauseModified()) {
+					_consumerContext.setWhereClauseModified(true);
+				}
 			}
 		}
 		String alteredClauseAsString = alteredClause.getName() + " " + alteredClause.getOperator().getDisplayString()
@@ -293,8 +298,8 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 			if (_consumerContext.isWhereClauseModified()) {
 				log.warn("Query is corrected : [{0}] ", correctedQueryString);
 				// A save happens only when there are no errors, the where clause was modified, and
-				// isPreview() is true. It is saved as the filter owner.
-				if (_consumerContext.isPreview()) {
+				// this is not a preview. It is saved as the filter owner.
+				if (!_consumerContext.isPreview()) {
 					log.warn("Saving SearchRequest with corrected Query [{0}] ", correctedQueryString);
 					updateSearchRequest(searchRequest, _consumerContext.getSearchRequest().getOwner(), correctedQueryString);
 				}
@@ -428,7 +433,7 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 	}
 
 	/**
-	 * Only PROJECT permissions are examined, and the last one in the set decides the result.
+	 * Only PROJECT permissions are examined, and any one of them naming the project is enough.
 	 * param1 is parsed as a project id, and a non-numeric value throws NumberFormatException.
 	 */
 	@Override
@@ -437,7 +442,7 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 		SharedEntity.SharePermissions sharePermissions = _searchRequest.getPermissions();
 		for (SharePermission sharePermission : sharePermissions.getPermissionSet()) {
 			if(sharePermission.getType().equals(ShareType.Name.PROJECT)){
-				isSharedWith = _project.getId().equals(Long.parseLong(sharePermission.getParam1()));
+				isSharedWith = isSharedWith || _project.getId().equals(Long.parseLong(sharePermission.getParam1()));
 			}
 		}
 		return isSharedWith;
@@ -474,11 +479,10 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 				// A null minimum favourite count accepts any count.
 				isRetained = _filterCollectorBean.getMinFavouriteCount() != null ? _sharedEntity.getFavouriteCount() >= _filterCollectorBean.getMinFavouriteCount():true;
 				
-				// When onlySharedFilters is set, its result replaces the favourite-count result
-				// instead of combining with it.
+				// When onlySharedFilters is set, its result combines with the favourite-count result.
 				if(_filterCollectorBean.isOnlySharedFilters() != null) {
 					boolean isShared = isShared(_sharedEntity);
-					isRetained = _filterCollectorBean.isOnlySharedFilters()? isShared: !isShared;
+					isRetained = isRetained && (_filterCollectorBean.isOnlySharedFilters()? isShared: !isShared);
 				}
 				
 				return isRetained;
@@ -519,8 +523,10 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 			if (!_filterCollectorBean.getFilterIds().isEmpty()) {
 				for (Long filterId : _filterCollectorBean.getFilterIds()) {
 					SearchRequest searchRequest = searchRequestManager.getSearchRequestById(filterId);
-					// An id with no filter adds whatever the manager returns for it.
-					searchRequests.add(searchRequest);
+					// An id with no filter adds nothing.
+					if (searchRequest != null) {
+						searchRequests.add(searchRequest);
+					}
 				}
 			}
 		}

@@ -184,8 +184,9 @@ public class WorkflowAccessorFactoryImpl implements WorkflowAccessorFactory
 	    	for (ActionDescriptor actionDescriptor : _workflowIssueContext.actionDescriptors)
 	        {
 	    		boolean displayAction = false;
-	        	TransitionStyleBean transitionStyleBean = this.getTransitionStyleBean(workflowStylePath,actionDescriptor);
-	        	// Actions with neither an own style nor a known path style are dropped entirely.
+	        	TransitionStyleBean transitionStyleBean = actionDescriptor == null ? null : this.getTransitionStyleBean(workflowStylePath,actionDescriptor);
+	        	// Ids that match no action, and actions with neither an own style nor a known path
+	        	// style, are dropped entirely.
 	        	if (transitionStyleBean != null)
 	        	{
 	        		

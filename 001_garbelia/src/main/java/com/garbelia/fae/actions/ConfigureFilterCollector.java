@@ -53,7 +53,7 @@ public class ConfigureFilterCollector extends JiraWebActionSupport
 	    // Check if the page is called due to a file download
         if (statusCode != null)
         {
-            this.addError(null, getI18nHelper().getText("alkfae.errors.filterCollector.download",filterCollectorId.toString(), statusCode.toString()));
+            this.addError(null, getI18nHelper().getText("alkfae.errors.filterCollector.download",String.valueOf(filterCollectorId), statusCode.toString()));
         }
 
         if (getLoggedInUser() == null)

@@ -83,12 +83,9 @@ public class FilterCollectorManagerImpl implements FilterCollectorManager {
 			if (_bean.getId() == null) {
 				errors.addError("ID", i18nBean.getText("alkfae.errors.field.required", "ID"));
 				reasons.add(EntityReason.MISSING_FIELD);
-			} 
-			
-			FilterCollector filterCollector = this.filterCollectorService.getFilterCollectorById(_bean.getId());
-			if (filterCollector == null) {
+			} else if (this.filterCollectorService.getFilterCollectorById(_bean.getId()) == null) {
 
-				errors.addError("ID", i18nBean.getText("alkfae.errors.entity.unknown", "NAME"));
+				errors.addError("ID", i18nBean.getText("alkfae.errors.entity.unknown", "ID"));
 				reasons.add(EntityReason.UNKNWON);
 			} 
 		}
@@ -145,9 +142,9 @@ public class FilterCollectorManagerImpl implements FilterCollectorManager {
 		try {
 			this.filterCollectorService.deleteFilterCollector(_filterCollector);
 		} catch (Exception ee) {
-			String errorMsg = "The _filterCollector with " + _filterCollector + " does not exist ! Nothing to delete !";
+			String errorMsg = "The _filterCollector " + _filterCollector + " could not be deleted: " + ee.getMessage();
 			Log.warn(errorMsg);
-			throw new Exception(errorMsg); 
+			throw new Exception(errorMsg, ee); 
 		}
 	}
 		
@@ -195,9 +192,7 @@ public class FilterCollectorManagerImpl implements FilterCollectorManager {
 			if (_bean.getId() == null) {
 				errors.addError("ID", i18nBean.getText("alkfae.errors.field.required", "ID"));
 				reasons.add(EntityReason.MISSING_FIELD);
-			} 
-			CollectorCriteria filterCollectorCriteria = this.filterCollectorService.getCollectorCriteriaById(_bean.getId());
-			if (filterCollectorCriteria == null) {
+			} else if (this.filterCollectorService.getCollectorCriteriaById(_bean.getId()) == null) {
 	
 				errors.addError("ID", i18nBean.getText("alkfae.errors.entity.unknown", "ID"));
 				reasons.add(EntityReason.UNKNWON);

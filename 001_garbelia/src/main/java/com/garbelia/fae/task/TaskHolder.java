@@ -77,11 +77,21 @@ public abstract class TaskHolder<T extends Serializable> {
             while (task != null && !task.isFinished() && !task.isCancelled());
 
 
-            // Here task must be non-null and have at least one progress event, otherwise this line
-            // throws NullPointerException.
-            String progressMessage = getProgressTaskMessage(task, task.getTaskProgressIndicator().getLastProgressEvent());
+            // A task missing from the manager, from the start or gone while polling, is reported
+            // in the holder like the errors of a result.
+            if (task == null)
+            {
+                _messageHolder.getErrorCollection().addErrorMessage("Task " + _taskId + " is unknown.");
 
-            _messageHolder.getWarningCollection().addWarning(progressMessage);
+                throw new Exception();
+            }
+
+            // A task that ended without any progress event has no progress to report.
+            TaskProgressEvent lastEvent = task.getTaskProgressIndicator().getLastProgressEvent();
+            if (lastEvent != null)
+            {
+                _messageHolder.getWarningCollection().addWarning(getProgressTaskMessage(task, lastEvent));
+            }
 
             T result = task.getResult();
             errorCollection = getErrorCollection(result);
@@ -117,13 +127,17 @@ public abstract class TaskHolder<T extends Serializable> {
 
     /**
      * Reports the latest progress event if it is new, then sleeps and returns a fresh copy of the
-     * task, which may be null if it is gone.
+     * task, which may be null if it is gone; a null task gives null at once.
      */
     private TaskDescriptor<T> checkTaskAndWait(
             TaskDescriptor<T> _task,
             MessageHolder _messageHolder
     ) throws Exception
     {
+        if (_task == null)
+        {
+            return null;
+        }
 
         TaskProgressIndicator taskProgressIndicator = _task.getTaskProgressIndicator();
 

@@ -5,16 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.atlassian.jira.bc.issue.search.SearchService;
+import com.atlassian.jira.project.ProjectManager;
+import com.atlassian.jira.sharing.SharePermissionImpl;
+import com.atlassian.jira.sharing.SharedEntity;
+import com.atlassian.jira.sharing.type.ShareType;
 import com.atlassian.jira.issue.search.SearchRequest;
 import com.atlassian.jira.issue.search.SearchRequestManager;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.user.util.UserManager;
 import com.atlassian.jira.util.MessageSet;
 import com.garbelia.admin.rest.sr.bean.FilterCollectorBean;
+import com.garbelia.admin.sr.consumers.AbstractClauseConsumer;
+import com.garbelia.admin.sr.consumers.AbstractClauseModifier;
 import com.garbelia.admin.sr.consumers.ConsumerContext;
+import com.atlassian.query.clause.TerminalClause;
+import com.atlassian.query.operand.SingleValueOperand;
 import com.garbelia.test.StandInJiraTest;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -73,6 +82,38 @@ public class AbstractSearchRequestCheckerTest extends StandInJiraTest {
         assertEquals(2, messages.getWarningMessages().size());
         assertTrue(messages.getWarningMessages().iterator().next().startsWith("Error in the JQL Query"));
         assertTrue(messages.hasAnyErrors());
+    }
+
+    /** Rewrites status = Reopened as status = Open. */
+    private static AbstractClauseModifier reopenedToOpen() {
+        return new AbstractClauseModifier("m") {
+            protected boolean needsCorrection(TerminalClause _clause) { return _clause.getName().equals("status"); }
+            protected boolean needsCorrection(SingleValueOperand _operand) { return true; }
+            protected String alterClauseName(TerminalClause _clause) { return "status"; }
+            protected SingleValueOperand alterSingleValueOperand(SingleValueOperand _operand) { return new SingleValueOperand("Open"); }
+        };
+    }
+
+    @Test
+    public void rewrittenFilterIsSavedOnlyOutsidePreview() {
+        SearchRequestManager filters = Registry.get(SearchRequestManager.class);
+        for (boolean preview : new boolean[] {true, false}) {
+            ConsumerContext context = new ConsumerContext().usingSearchRequest(filters.getSearchRequestById(10002L)).usingSearcher(user("fred"))
+                    .usingClauseConsumers(List.<AbstractClauseConsumer>of(reopenedToOpen())).setPreview(preview);
+            checker().consumeSearchRequest(context, null);
+            assertTrue(context.isWhereClauseModified());
+            assertEquals(preview, filters.getSearchRequestById(10002L).getQuery().toString().contains("Reopened"));
+        }
+    }
+
+    @Test
+    public void aFilterIsSharedWithEachProjectItNames() {
+        SearchRequest shared = new SearchRequest();
+        shared.setPermissions(new SharedEntity.SharePermissions(List.of(new SharePermissionImpl(ShareType.Name.PROJECT, "10000", null),
+                new SharePermissionImpl(ShareType.Name.PROJECT, "10001", null))));
+        ProjectManager projects = Registry.get(ProjectManager.class);
+        assertTrue(checker().isSharedWith(shared, projects.getProjectObjByKey("TEST")));
+        assertTrue(checker().isSharedWith(shared, projects.getProjectObjByKey("OPS")));
     }
 
     private static Set<Long> select(FilterCollectorBean bean) {

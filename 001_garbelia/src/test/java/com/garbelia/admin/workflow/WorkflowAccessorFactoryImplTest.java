@@ -17,8 +17,9 @@ public class WorkflowAccessorFactoryImplTest extends StandInJiraTest {
     @Test
     public void pathTrackingStartsAtTheNormalGlobalActionBackToTheCurrentStep() throws Exception {
         // Not tracking: normal-path global actions hidden, others shown; an own style hides the path styles.
+        // An id of no action (999) is left out.
         assertStyles("{\"21\":{\"id\":21,\"buttonStyle\":\"danger\"},\"13\":{\"id\":13,\"path\":\"exceptionPath\",\"fontStyle\":\"italic\"}}",
-                "11,13,21,22,12");
+                "11,13,21,22,12,999");
         // Opsbar order 12 (10), 14 (15), 11 (20), then the rest as asked: 14 starts the tracking, after which
         // normal global actions (11, path defaults of workflow and initial action) and non-global ones are shown.
         assertStyles("{\"21\":{\"id\":21,\"buttonStyle\":\"danger\"},"

@@ -28,7 +28,8 @@ public class FilterCollectorManagerImplTest extends StandInJiraTest {
         Reply unknown = call("PUT", FC + "/" + (id + 100), "admin", "{\"id\":" + (id + 100) + ",\"name\":\"n\",\"description\":\"d\"}");
         assertEquals(400, unknown.status);
         assertTrue(unknown.json().get("errors").has("ID"));
-        assertEquals(412, call("PUT", FC + "/" + id, "admin", "{\"name\":\"n\",\"description\":\"d\"}").status);
+        // the path names the collector updated
+        assertEquals(200, call("PUT", FC + "/" + id, "admin", "{\"name\":\"n\",\"description\":\"d\"}").status);
         assertEquals(412, call("PUT", FC + "/" + id, "admin", "{\"id\":" + id + ",\"name\":\"n\"}").status);
         assertEquals("n", get(FC + "/" + id, "admin").json().get("name").asText());
         assertEquals(404, get(FC + "/" + (id + 100), "admin").status);

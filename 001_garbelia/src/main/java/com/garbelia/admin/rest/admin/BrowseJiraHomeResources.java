@@ -54,7 +54,8 @@ public class BrowseJiraHomeResources {
 		final Long level = _level == null ? 0l : _level;
 		final String expand = _expand == null ? "" : _expand;
 		try {
-			List<File> files = this.list(_rootPath);
+			// Without a root path, listing starts at the Jira home, as for the list request.
+			List<File> files = this.list(_rootPath == null ? this.jiraHome.getHomePath() : _rootPath);
 			// The factory keeps the UriInfo in a field, so it must be set before building beans
 			// for self links.
 			fileBeanFactory.setUriInfo(_uriInfo);

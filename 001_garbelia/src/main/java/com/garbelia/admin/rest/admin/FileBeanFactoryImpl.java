@@ -21,8 +21,9 @@ public class FileBeanFactoryImpl implements FileBeanFactory {
 		// Recursion stops at level 0; a level of 2 expands two levels of directories below the
 		// file.
 		if(_file.isDirectory() && _level != 0) {
+			// listFiles gives null for a directory that cannot be read; it is shown with no children.
 			File[] listFiles = _file.listFiles();
-			List<File> asList = Arrays.asList(listFiles);
+			List<File> asList = Arrays.asList(listFiles == null ? new File[0] : listFiles);
 			// A negative level never reaches 0 here, so it expands every nested directory.
 			Long lev = _level - 1;
 			fileBean = new FileBean(_file, this.createFileBeans(asList, lev , _expand));

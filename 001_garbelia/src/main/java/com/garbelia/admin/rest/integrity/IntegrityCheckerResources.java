@@ -2,6 +2,7 @@ package com.garbelia.admin.rest.integrity;
 
 import com.garbelia.admin.rest.AbstractResource;
 import com.garbelia.admin.rest.bean.SearchRequestValidationBean;
+import com.garbelia.fae.permissions.rest.ResourcesHelper;
 import com.atlassian.jira.bc.issue.search.SearchService;
 import com.atlassian.jira.issue.search.SearchRequestEntity;
 import com.atlassian.jira.issue.search.SearchRequestManager;
@@ -38,15 +39,18 @@ public class IntegrityCheckerResources extends AbstractResource {
 	final JiraAuthenticationContext authenticationContext; 
 	final SearchRequestManager searchRequestManager;
 	final SearchService searchService;
+	final ResourcesHelper resourcesHelper;
 	
 	public IntegrityCheckerResources( JiraAuthenticationContext _authenticationContext,
 									  SearchRequestManager _searchRequestManager,
-									  SearchService _searchService ) {
+									  SearchService _searchService,
+									  ResourcesHelper _resourcesHelper ) {
 		super();
 
 		this.authenticationContext = _authenticationContext;
 		this.searchRequestManager = _searchRequestManager;
 		this.searchService = _searchService;
+		this.resourcesHelper = _resourcesHelper;
 	}
 
 	@GET
@@ -64,9 +68,11 @@ public class IntegrityCheckerResources extends AbstractResource {
 		return checkFilters( null );
 	}
 
-	// Checks the saved filter with the given id, or every saved filter when the id is null.
+	// Checks the saved filter with the given id, or every saved filter when the id is null; the
+	// answer shows other users' private filters, so only administrators get it.
 	private Response checkFilters( final Long _filterId ) {
 
+		this.resourcesHelper.assertAdministrator();
 		final Collection<SearchRequestValidationBean> beans = new ArrayList<SearchRequestValidationBean>();
 		final SimpleErrorCollection errors = new SimpleErrorCollection();
 		ApplicationUser loggedInUser = authenticationContext.getLoggedInUser();

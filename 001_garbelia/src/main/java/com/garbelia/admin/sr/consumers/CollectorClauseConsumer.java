@@ -384,8 +384,9 @@ public class CollectorClauseConsumer extends AbstractClauseConsumer{
 				if(value != null)  {
 
 					final List<Object> expectedValues = this.expectedKeyValues.get(_handlingClause.clauseName) ; 
-					// An empty expected list for this key accepts any value.
-					isExpectedValue = expectedValues.isEmpty();
+					// No expected list under the clause name as written (an alternate name of the
+					// key), or an empty one, accepts any value, as handleTerminalClause does.
+					isExpectedValue = expectedValues == null || expectedValues.isEmpty();
 					if( ! isExpectedValue ) {
 						final List<String> expectedIds = new ArrayList<String>();
 						// Expected strings are resolved with the same field id as the clause

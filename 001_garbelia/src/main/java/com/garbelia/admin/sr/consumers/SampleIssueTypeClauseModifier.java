@@ -46,6 +46,10 @@ public class SampleIssueTypeClauseModifier extends AbstractClauseModifier {
         // The long value is turned into its decimal string because getIssueType is called with a
         // String id.
         IssueType issueType = issueTypeManager.getIssueType(_singleValueOperand.getLongValue().toString());
+        // An id of no issue type is kept as it is.
+        if (issueType == null) {
+            return _singleValueOperand;
+        }
         SingleValueOperand newSingleValueOperand = new SingleValueOperand(issueType.getName());
 		return newSingleValueOperand;
 	}

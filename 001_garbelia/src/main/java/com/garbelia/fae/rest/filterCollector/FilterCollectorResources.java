@@ -1,6 +1,7 @@
 package com.garbelia.fae.rest.filterCollector;
 
 import com.garbelia.admin.rest.NotFoundWebException;
+import com.garbelia.admin.rest.RESTException;
 import com.garbelia.fae.ao.FilterCollector;
 import com.garbelia.fae.bc.FilterCollectorManager;
 import com.garbelia.fae.permissions.rest.ResourcesHelper;
@@ -14,6 +15,7 @@ import com.atlassian.jira.rest.api.util.ErrorCollection;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.util.I18nHelper;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -127,7 +129,12 @@ public class FilterCollectorResources {
         if(_orderClauses != null && ! _orderClauses.isEmpty()){
             orderBy = new OrderBy();
             for(OrderClauseBean orderClause:_orderClauses){
-                orderBy.and(orderClause.getName(), OrderBy.Direction.valueOf(orderClause.getDirection()));
+                try {
+                    orderBy.and(orderClause.getName(), OrderBy.Direction.valueOf(orderClause.getDirection()));
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    // A direction other than Asc or Desc is the client's error.
+                    throw new RESTException(Status.BAD_REQUEST, ErrorCollection.of("Unknown order direction [" + orderClause.getDirection() + "]"));
+                }
             }
             
         }  
@@ -198,7 +205,7 @@ public class FilterCollectorResources {
     @POST
     @Path("collector")
     public Response createFilterCollector(final FilterCollectorBean _bean, @QueryParam("expand") final String _expand, @Context final UriInfo _uriInfo) {
-        String expand = (_expand != null ? _expand : "") + (_bean.getExpand() != null ? _bean.getExpand() : "");
+        String expand = (_expand != null ? _expand : "") + "," + (_bean.getExpand() != null ? _bean.getExpand() : "");
         
         // Start processing the request
         this.resourcesHelper.assertAdministrator();
@@ -315,7 +322,8 @@ public class FilterCollectorResources {
             this.filterCollectorManager.deleteFilterCollector(filterCollector);
         } catch (Exception e) {
             e.printStackTrace();
-            return Response.status(Status.NOT_MODIFIED).cacheControl(CacheControl.never()).build();
+            return Response.status(Status.INTERNAL_SERVER_ERROR).entity(ErrorCollection.of(e.getMessage()))
+                           .cacheControl(CacheControl.never()).build();
         }
         final FilterCollectorBean filterCollectorBean = this.filterCollectorBeanFactory.createFilterCollectorBean(filterCollector, beanCtxt);
         return Response.status(Status.OK).entity(filterCollectorBean).location(filterCollectorBean.getSelf())
@@ -339,11 +347,13 @@ public class FilterCollectorResources {
     @Path("collector/{fieldCollectorId}")
     public Response updateFilterCollectorBean(@PathParam("fieldCollectorId") final Long _id, final FilterCollectorBean _bean, 
             @QueryParam("expand") final String _expand , @Context final UriInfo _uriInfo) {
-        String expand = (_expand != null ? _expand : "") + (_bean.getExpand() != null ? _bean.getExpand() : "");
+        String expand = (_expand != null ? _expand : "") + "," + (_bean.getExpand() != null ? _bean.getExpand() : "");
         // Start processing the request
         this.resourcesHelper.assertAdministrator();
         final BeanFactoryContext beanCtxt = new BeanFactoryContext(_uriInfo, expand);
         this.filterCollectorBeanFactory.setUriInfo(_uriInfo);
+        // The collector updated is the one of the path.
+        _bean.setId(_id);
         final FilterCollectorManager.FilterCollectorValidationResult validationResult = this.filterCollectorManager.validateFilterCollector(_bean, false);
         if (!validationResult.isValid()) {
             if (validationResult.getReasons().contains(FilterCollectorManager.EntityReason.FORBIDDEN)) {
@@ -368,7 +378,7 @@ public class FilterCollectorResources {
     }
     
     /**
-     * Provide a list of all the filterCollectors.
+     * Provide the filterCollector of the given id with its criterias.
      *
      * @param _request the HttpServletRequest to process.
      * @param _id the ID of the filterCollector.
@@ -376,7 +386,7 @@ public class FilterCollectorResources {
      * @param _orderBy list of optional orderBy values. comma separated
      * @param _uriInfo Possible url parameters
      *
-     * @return a Response containing a list of all fieldCollectors
+     * @return a Response containing a list holding that filterCollector
      *
      */
     @GET
@@ -386,13 +396,9 @@ public class FilterCollectorResources {
         /// Start processing the request
         this.resourcesHelper.assertAdministrator();
         final BeanFactoryContext beanCtxt = new BeanFactoryContext(_uriInfo, _expand);
-        final FilterCollectorManager.FilterCollectorResults results  = this.filterCollectorManager.getFilterCollectors();
-
-        if (!results.isValid()) {
-            throw new NotFoundWebException(ErrorCollection.of(results.getErrorCollection()));
-        }
+        beanCtxt.setExpandChildren(true);
         this.filterCollectorBeanFactory.setUriInfo(_uriInfo);
-        List<FilterCollectorBean> filterCollectorBeans = this.filterCollectorBeanFactory.createFilterCollectorBeans(results.getEntities(), beanCtxt);
+        List<FilterCollectorBean> filterCollectorBeans = this.filterCollectorBeanFactory.createFilterCollectorBeans(Collections.singletonList(assertFilterCollector(_id)), beanCtxt);
         return Response.ok(filterCollectorBeans)
                        .cacheControl(CacheControl.never()).build();
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
 import org.codehaus.jackson.map.ObjectMapper;
-import org.codehaus.jackson.type.TypeReference;
+import org.codehaus.jackson.map.type.TypeFactory;
 
 public class JSONHelper {
 	
@@ -29,11 +29,9 @@ public class JSONHelper {
 			JsonMappingException {
 
 		ObjectMapper mapper = new ObjectMapper();
-		// The anonymous TypeReference subclass keeps the generic target type at runtime. The
-		// _clazz argument is not given to the mapper.
+		// The element class is bound into the collection type, so the elements are _clazz beans.
 		List<T> bean = mapper.readValue(_data,
-				new TypeReference<List<T>>() {
-				});
+				mapper.getTypeFactory().constructCollectionType(List.class, _clazz));
 
 		return bean;
 	}
@@ -45,8 +43,7 @@ public class JSONHelper {
 
 		ObjectMapper mapper = new ObjectMapper();
 		Map<K,V> bean = mapper.readValue(_data,
-				new TypeReference<Map<K,V>>() {
-				});
+				mapper.getTypeFactory().constructMapType(Map.class, _clazzKey, _clazzValue));
 
 		return bean;
 	}
@@ -55,9 +52,10 @@ public class JSONHelper {
 			JsonMappingException {
 
 		ObjectMapper mapper = new ObjectMapper();
-		// This works the same as getBeanMap, but each map value is read as a list.
-		TypeReference<Map<K, List<V>>> typeRef = new TypeReference<Map<K, List<V>>>() {};
-		Map<K,List<V>> bean = mapper.readValue(_data,typeRef);
+		// This works the same as getBeanMap, but each map value is read as a list of _clazzValue.
+		TypeFactory typeFactory = mapper.getTypeFactory();
+		Map<K,List<V>> bean = mapper.readValue(_data, typeFactory.constructMapType(Map.class,
+				typeFactory.constructType(_clazzKey), typeFactory.constructCollectionType(List.class, _clazzValue)));
 
 		return bean;
 	}

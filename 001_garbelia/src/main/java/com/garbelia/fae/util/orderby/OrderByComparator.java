@@ -2,7 +2,7 @@
  * Builds a Comparator for beans of type T from an OrderBy. Each clause name is matched, ignoring
  * case, to a JavaBeans read method of the class. That method is wrapped in a null-tolerant
  * comparator on the property value, reversed for Desc, and appended to a ChainedComparator.
- * Clauses whose name matches no readable property are skipped.
+ * Clauses whose name matches no readable, comparable property are skipped.
  */
 package com.garbelia.fae.util.orderby;
 
@@ -71,14 +71,14 @@ public class OrderByComparator<T> {
 	}
 
 	/**
-	 * Returns null when the getter's return type is not assignable to Comparable, which includes
-	 * primitive return types such as int.
+	 * Returns null when the getter's return type is not assignable to Comparable; primitive return
+	 * types such as int are compared through their boxed values.
 	 */
 	Comparator<T> getComparator(Method _getterMethod) {
 		Comparator<T> comparator = null;
 		Class<?> returnType = _getterMethod.getReturnType();
 
-		if (Comparable.class.isAssignableFrom(returnType)) {
+		if (Comparable.class.isAssignableFrom(returnType) || returnType.isPrimitive()) {
 			comparator = getComparableComparator(_getterMethod, returnType);
 		}
 		return comparator;
@@ -95,6 +95,10 @@ public class OrderByComparator<T> {
 					continue;
 				}
 				comparator = getComparator(getterMethod);
+				// A property that cannot be compared is skipped like an unknown name.
+				if (comparator == null) {
+					continue;
+				}
 
 				if (orderClause.getDirection().equals(OrderBy.Direction.Asc)) {
 					chainedComparator.comparatorList.add(comparator);

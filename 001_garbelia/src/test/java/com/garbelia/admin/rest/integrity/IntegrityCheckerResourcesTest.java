@@ -28,5 +28,10 @@ public class IntegrityCheckerResourcesTest extends StandInJiraTest {
         assertEquals(404, one.status);
         assertEquals(1, one.json().size());
         assertEquals("project = TEST AND (status = Open", one.json().get(0).get("query").asText());
+
+        // other users' private filters are shown to administrators only
+        assertEquals(401, get(REST + "integrity/checkFilters", "fred").status);
+        assertEquals(401, get(REST + "integrity/checkFilter?filterId=10003", "fred").status);
+        assertEquals(404, get(REST + "integrity/checkFilters", "jadmin").status);
     }
 }

@@ -54,6 +54,10 @@ public class CollectorClauseConsumerTest extends StandInJiraTest {
         assertEquals(1, context.getCollectCount());
 
         assertTrue(collect(filter(10000), consumer("project", 10000L)).hasContextToCollect);
+        // a clause written under another name of an expected key ("type" for issuetype)
+        SearchRequest byAlias = new SearchRequest(Registry.get(SearchService.class).parseQuery(null, "type = Bug").getQuery());
+        byAlias.setId(2L);
+        assertEquals(Map.of("type", List.of("bug")), collect(byAlias, consumer("issuetype", "Task")).getValuesByKey());
         context = collect(filter(10000), consumer("project", "OPS"));
         assertFalse(context.hasContextToCollect);
         assertEquals(Map.of("project", List.of("test")), context.getValuesByKey());

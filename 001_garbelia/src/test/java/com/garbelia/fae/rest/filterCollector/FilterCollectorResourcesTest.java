@@ -27,7 +27,9 @@ public class FilterCollectorResourcesTest extends StandInJiraTest {
         assertEquals(201, post(FC + "/" + id + "/criteria", "admin",
                 "{\"filterOwner\":\"fred\",\"filterNamePattern\":\"My.*\",\"projectInBoardFilter\":[\"test\"],"
                         + "\"expectedKeyValues\":{\"project\":[\"TEST\"]},\"onlySharedFilters\":true}").status);
-        JsonNode criteria = get(FC + "/" + id + "/criteria?expand=children", "admin").json().findValue("criterias").get(0);
+        JsonNode collectors = get(FC + "/" + id + "/criteria", "admin").json();
+        assertEquals(1, collectors.size());
+        JsonNode criteria = collectors.get(0).get("criterias").get(0);
         assertEquals(id, criteria.get("collectorId").asLong());
         assertEquals("fred", criteria.get("filterOwner").asText());
         assertEquals("test", criteria.get("projectInBoardFilter").get(0).asText());
@@ -35,6 +37,7 @@ public class FilterCollectorResourcesTest extends StandInJiraTest {
         assertEquals(true, criteria.get("onlySharedFilters").asBoolean());
         assertEquals(6, get(FC + "/" + id + "?expand=operations", "admin").json().get("operations").size());
         assertEquals(200, get(FC + "/" + id + "/relatedUsage", "admin").status);
+        assertEquals(404, get(FC + "/" + (id + 1) + "/criteria", "admin").status);
 
         Reply applied = post(FC + "/applyFilter", "admin", "{\"filter\":{\"name\":\"Stories\"},\"orderClauses\":[{\"name\":\"name\",\"direction\":\"Desc\"}]}");
         assertEquals(202, applied.status);

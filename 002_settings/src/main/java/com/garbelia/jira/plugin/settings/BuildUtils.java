@@ -55,7 +55,7 @@ final public class BuildUtils
     }
 
     /**
-     * Builds a single-line summary from the version, user and OS constants.
+     * Builds a single-line summary from the version, build date, user and OS constants.
      */
     public static String getBuildInformation() {
         StringBuffer sb = new StringBuffer();
@@ -63,7 +63,7 @@ final public class BuildUtils
         sb.append(" Minyaa Suite, Version: ");
         sb.append(getVersion());
         sb.append(", built the ");
-        sb.append(getVersion());
+        sb.append(getCurrentBuildDate());
         sb.append(", by ");
         sb.append(USER_NAME);
         sb.append(", on ");

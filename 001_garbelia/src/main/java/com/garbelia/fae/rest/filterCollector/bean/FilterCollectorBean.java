@@ -67,6 +67,10 @@ public class FilterCollectorBean {
         return id;
     }
 
+    public void setId(Long id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }

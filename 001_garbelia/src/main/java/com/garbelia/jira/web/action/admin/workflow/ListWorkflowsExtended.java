@@ -170,27 +170,26 @@ public class ListWorkflowsExtended extends ListWorkflows {
                 // matches a workflow named "BUG FLOW".
                 String lowerQuery = query.toLowerCase();
                 jiraWorkflowCollector.predicate = (jiraWorkflow) -> {
-                    // In all three predicates, every offered workflow advances itemIndex before
-                    // the test, even one that then fails the name filter. So itemStart counts
-                    // positions in the full list, not among matches. With itemStart 20 and
-                    // itemPageSize 10, only workflows whose advanced index is above 20 pass, and
+                    // In all three predicates, only a workflow that passes the name filter advances
+                    // itemIndex. So itemStart counts positions among matches. With itemStart 20 and
+                    // itemPageSize 10, only matches whose advanced index is above 20 pass, and
                     // only while itemCount is below 10.
+                    if(!jiraWorkflow.getName().toLowerCase().contains(lowerQuery)){
+                        return false;
+                    }
                     jiraWorkflowCollector.itemIndex++;
                     if(jiraWorkflowCollector.itemIndex > itemStart && (jiraWorkflowCollector.itemCount < itemPageSize || itemPageSize < 0)){
-                        if(!jiraWorkflow.getName().toLowerCase().contains(lowerQuery)){
-                            return false;
-                        }
                         return true;
                     }
                     return false;
                 };
             } else {
                 jiraWorkflowCollector.predicate = (jiraWorkflow) -> {
+                    if(!jiraWorkflow.getName().contains(query)){
+                        return false;
+                    }
                     jiraWorkflowCollector.itemIndex++;
                     if(jiraWorkflowCollector.itemIndex > itemStart && (jiraWorkflowCollector.itemCount < itemPageSize || itemPageSize < 0)){
-                        if(!jiraWorkflow.getName().contains(query)){
-                            return false;
-                        }
                         return true;
                     }
                     return false;

@@ -61,8 +61,8 @@ public class ListWorkflowsExtendedTest extends StandInJiraTest {
             assertEquals("[styled]|[]", page("?query=sty"));
             assertEquals("[]|[]", page("?query=STY"));
             assertEquals("[styled]|[]", page("?query=STY&insensitiveQuery=true"));
-            // itemStart counts places in the whole list, not among the matches
-            assertEquals("[styled]|[]", page("?query=styled&itemStart=1"));
+            // itemStart counts places among the matches
+            assertEquals("[]|[]", page("?query=styled&itemStart=1"));
             assertEquals("[]|[]", page("?query=jira&itemStart=1"));
             assertEquals("[]|[]", page("?expand=inactive"));
             assertEquals("[jira, styled]|[]", page("?expand=Active"));

@@ -108,7 +108,7 @@ public class EditSetOfSettings extends BrowseSetOfSettings {
 		}
 	}
 
-    @SupportedMethods({RequestMethod.GET, RequestMethod.PUT})
+    @SupportedMethods({RequestMethod.GET, RequestMethod.POST, RequestMethod.PUT})
 	@RequiresXsrfCheck
 	@Override
 	protected String doExecute() throws Exception {

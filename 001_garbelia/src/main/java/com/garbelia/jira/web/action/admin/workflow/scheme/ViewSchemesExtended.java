@@ -126,28 +126,33 @@ public class ViewSchemesExtended extends ViewSchemes {
             // Insensitive search option is enabled. Lowercase both the query and the scheme name before comparing.
             if (insensitiveQuery) {
                 String lowerQuery = query.toLowerCase();
-                // itemIndex counts every scheme inspected, matching or not, so itemStart skips by
-                // position in the full list, not by position among matches. For example, itemStart
-                // 10 with size 10 inspects items 11 to 20 by position.
+                // itemIndex counts only the matching schemes, so itemStart skips by position among
+                // matches. For example, itemStart 10 with size 10 keeps matches 11 to 20.
                 schemeCollector.predicate = state -> {
+                    // Only the scheme name is compared; a null name would throw here.
+                    if (!state.getName().toLowerCase().contains(lowerQuery)) {
+                        return false;
+                    }
                     schemeCollector.itemIndex++;
                     //Filtering before page items (keep checking to get the total count)
                     if (schemeCollector.itemIndex <= itemStart || (schemeCollector.itemCount >= itemPageSize && itemPageSize >= 0)) {
                         return false;
                     }
-                    // Only the scheme name is compared; a null name would throw here.
-                    return state.getName().toLowerCase().contains(lowerQuery);
+                    return true;
                 };
             } else {
                 schemeCollector.predicate = state -> {
+                    // Case-sensitive substring match on the name; an empty query matches every
+                    // scheme.
+                    if (!state.getName().contains(query)) {
+                        return false;
+                    }
                     schemeCollector.itemIndex++;
                     //Filtering before page items (keep checking to get the total count)
                     if (schemeCollector.itemIndex <= itemStart || (schemeCollector.itemCount >= itemPageSize && itemPageSize >= 0)) {
                         return false;
                     }
-                    // Case-sensitive substring match on the name; an empty query matches every
-                    // scheme.
-                    return state.getName().contains(query);
+                    return true;
                 };
             }
 
@@ -207,10 +212,10 @@ public class ViewSchemesExtended extends ViewSchemes {
 
     @Override
     public List<AssignableWorkflowScheme> getActiveWorkflowSchemes() {
-        // On a valid license the lists built by buildAssignableWorkflowSchemesPage are returned;
-        // they are null if doExecute went to the parent path, for example with pagination
-        // disabled.
-        if (isLicenseValid) {
+        // With pagination, which needs a valid license, the lists built by
+        // buildAssignableWorkflowSchemesPage are returned; otherwise doExecute went to the parent
+        // path, which builds the lists.
+        if (isPaginationEnabled) {
             if (expandActive) {
                 return activeSchemes;
             }
@@ -222,7 +227,7 @@ public class ViewSchemesExtended extends ViewSchemes {
 
     @Override
     public List<AssignableWorkflowScheme> getInactiveWorkflowSchemes() {
-        if (isLicenseValid) {
+        if (isPaginationEnabled) {
             if (expandInactive) {
                 return inactiveSchemes;
             }

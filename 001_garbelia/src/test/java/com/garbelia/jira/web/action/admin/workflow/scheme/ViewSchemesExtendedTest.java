@@ -64,6 +64,8 @@ public class ViewSchemesExtendedTest extends StandInJiraTest {
             assertEquals("[]|[]", page("?query=ops"));
             assertEquals("[Ops:OPS Operations]|[]", page("?query=ops&insensitiveQuery=true"));
             assertEquals("[]|[Unused Scheme:]", page("?query=Scheme&itemStart=2"));
+            // itemStart counts places among the matches
+            assertEquals("[]|[]", page("?query=Unused&itemStart=1"));
             properties.setString("fae.ViewWorkflowSchemesExtended.page.size", "2");
             properties.setOption("fae.ViewWorkflowSchemesExtended.projectsInSchemeLoad.disabled", true);
             assertEquals("[Default:, Ops:]|[]", page(""));
