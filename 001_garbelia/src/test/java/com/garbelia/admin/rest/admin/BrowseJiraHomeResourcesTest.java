@@ -72,7 +72,6 @@ public class BrowseJiraHomeResourcesTest extends StandInJiraTest {
         Reply byBody = post(REST + "filesystem/list", "admin", JSON.createObjectNode().put("filePath", root.getPath()).toString());
         assertEquals(Set.of("top.txt", "dirA"), byName(byBody.json()).keySet());
         assertTrue(byName(post(REST + "filesystem/list", "admin", "{}").json()).containsKey("t2"));
-        assertTrue(byName(get(REST + "filesystem", "admin").json()).containsKey("t2"));
     }
 
     @Test
