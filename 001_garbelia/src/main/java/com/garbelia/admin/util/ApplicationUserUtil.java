@@ -133,7 +133,7 @@ public class ApplicationUserUtil {
 							try {
 								filteredUsers = getFilter(start, max).getFilteredUsers();
 							} catch (Exception e) {
-								e.printStackTrace();
+								throw new RuntimeException(e);
 							}
 						}
 						return filteredUsers;
