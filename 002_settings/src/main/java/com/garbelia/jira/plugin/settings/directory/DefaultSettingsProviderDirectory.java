@@ -132,7 +132,7 @@ public class DefaultSettingsProviderDirectory implements SettingsProviderDirecto
         // event prompts a refresh of dependent resources.
         String settingsHash = calculateHash();
         applicationProperties.setString("jira.webresource.flushcounter", settingsHash);
-        EventPublisher publisher = (EventPublisher) ComponentAccessor.getComponent(EventPublisher.class);
+        EventPublisher publisher = ComponentAccessor.getComponent(EventPublisher.class);
         // The event is skipped if no publisher component is available.
         if (publisher != null) {
             publisher.publish(new LookAndFeelBean.LookAndFeelChangedEvent());

@@ -58,8 +58,7 @@ public class DynamicLessUriResolver implements DimensionAwareUriResolver {
 	public InputStream open(URI uri) throws IOException {
 		// The generated text depends on the stored settings, not on the uri, so every matching uri
 		// yields the same content.
-		String less = "";
-		less = lessGenerator.makeLookAndFeelLess();
+		String less = lessGenerator.makeLookAndFeelLess();
 		return new ByteArrayInputStream(less.getBytes(StandardCharsets.UTF_8));
 
 	}

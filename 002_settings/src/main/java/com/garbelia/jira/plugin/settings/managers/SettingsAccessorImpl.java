@@ -72,8 +72,7 @@ public class SettingsAccessorImpl implements SettingsAccessor {
 	private Object getValue(String settingManagerKey, String settingKey) {
 		Object value = null;
 
-		@SuppressWarnings("unchecked")
-		SettingsManager<? extends Object>settingsManager = (SettingsManager) settingsProviderDirectory.getSettingsManagers().get(settingManagerKey); 
+		SettingsManager<? extends Object>settingsManager = settingsProviderDirectory.getSettingsManagers().get(settingManagerKey); 
 		if(settingsManager != null) {
 			value = settingsManager.getValue(settingKey);
 		}

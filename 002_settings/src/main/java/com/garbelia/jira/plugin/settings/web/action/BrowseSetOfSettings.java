@@ -36,14 +36,12 @@ public class BrowseSetOfSettings extends JiraWebActionSupport {
 		i18nHelper = _i18nHelper;
 		pageBuilderService = _pageBuilderService;
 		// Looked up through OSGi because the directory is not injected through the constructor.
-		settingsProviderDirectory = (SettingsProviderDirectory) ComponentAccessor.getOSGiComponentInstanceOfType(SettingsProviderDirectory.class);
+		settingsProviderDirectory = ComponentAccessor.getOSGiComponentInstanceOfType(SettingsProviderDirectory.class);
 	}
 
     private String getAtlToken() {
-        String token = null;
-        
-        XsrfTokenGenerator xsrfTokenGenerator = (XsrfTokenGenerator) ComponentAccessor.getComponentOfType(XsrfTokenGenerator.class);
-        token = xsrfTokenGenerator.generateToken(getHttpRequest());
+        XsrfTokenGenerator xsrfTokenGenerator = ComponentAccessor.getComponentOfType(XsrfTokenGenerator.class);
+        String token = xsrfTokenGenerator.generateToken(getHttpRequest());
         
         return token;
     }
@@ -88,8 +86,8 @@ public class BrowseSetOfSettings extends JiraWebActionSupport {
         return urlBuffer.toString();
     }
     
-    public String getText(String string, Object parameters) {
-    	return i18nHelper.getText(string, parameters);
+    public String getText(String key, Object parameters) {
+    	return i18nHelper.getText(key, parameters);
     }
     
     @Override

@@ -7,6 +7,7 @@ import com.garbelia.jira.plugin.settings.managers.SettingsManager;
 import com.garbelia.jira.plugin.settings.providers.SettingsProvider;
 import com.garbelia.jira.plugin.settings.validators.SettingsValidator;
 import com.atlassian.jira.component.ComponentAccessor;
+import com.atlassian.jira.security.Permissions;
 import com.atlassian.jira.security.request.RequestMethod;
 import com.atlassian.jira.security.request.SupportedMethods;
 import com.atlassian.jira.security.xsrf.RequiresXsrfCheck;
@@ -63,8 +64,7 @@ public class EditSetOfSettings extends BrowseSetOfSettings {
     }
 
     protected boolean hasAdminPermission() throws Exception {
-        // 0 is the global administer permission
-        return ComponentAccessor.getPermissionManager().hasPermission(0,
+        return ComponentAccessor.getPermissionManager().hasPermission(Permissions.ADMINISTER,
         		getLoggedInUser());
     }
     
@@ -92,8 +92,7 @@ public class EditSetOfSettings extends BrowseSetOfSettings {
 				setting.setSettingValue((String) ((Object[]) value)[0]);				
 				
 				// Adding validation
-				@SuppressWarnings("unchecked")
-				SettingsManager<? extends Object> settingsManager = (SettingsManager<? extends Object>) settingsProviderDirectory.getSettingsManagers().get(settingManagerKey);
+				SettingsManager<? extends Object> settingsManager = settingsProviderDirectory.getSettingsManagers().get(settingManagerKey);
 				if (settingsManager != null) {
 					SettingsValidator settingsValidator = settingsManager.getSettingsValidator();
 					String strValue = (String) ((Object[]) value)[0];
@@ -142,8 +141,7 @@ public class EditSetOfSettings extends BrowseSetOfSettings {
 				Object value = request.getParameterMap().get(paramName);
 				String settingManagerKey = setting.getSettingManagerKey();
 
-				@SuppressWarnings("unchecked")
-				SettingsManager<? extends Object> settingsManager = (SettingsManager<? extends Object>) settingsProviderDirectory.getSettingsManagers().get(settingManagerKey);
+				SettingsManager<? extends Object> settingsManager = settingsProviderDirectory.getSettingsManagers().get(settingManagerKey);
 				if (settingsManager != null) {
 					log.debug("Updating Setting {0} with vaue [{1}]", setting.getParameterKey(), (String) ((Object[]) value)[0]);
 
@@ -184,8 +182,6 @@ public class EditSetOfSettings extends BrowseSetOfSettings {
     protected Map buildEditableParam() {
     	
     	Map param = new HashMap();
-    	// Never incremented or read.
-    	int editSequence = 0;
 		for(@SuppressWarnings("unchecked")
 		Iterator itOnProvider = getSettingsProviders().values().iterator(); itOnProvider.hasNext();) {
 			SettingsProvider settingsProvider = (SettingsProvider) itOnProvider.next();
@@ -195,8 +191,7 @@ public class EditSetOfSettings extends BrowseSetOfSettings {
 				Setting setting = (Setting) itOnSettings.next();
 				
 				String settingManagerKey = setting.getSettingManagerKey();
-				@SuppressWarnings("unchecked")
-				SettingsManager<? extends Object> settingsManager = (SettingsManager<? extends Object>) settingsProviderDirectory.getSettingsManagers().get(settingManagerKey);
+				SettingsManager<? extends Object> settingsManager = settingsProviderDirectory.getSettingsManagers().get(settingManagerKey);
 				
 				if (settingsManager != null) {
 					// Loads the value currently stored so the form shows it; a setting with no
