@@ -196,8 +196,7 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 	@Override
 	public void updateSearchRequest(SearchRequest _searchRequest, ApplicationUser _user, String _jqlString) {
 
-		SearchService.ParseResult parseResult;
-		parseResult = searchService.parseQuery(_user, _jqlString);
+		SearchService.ParseResult parseResult = searchService.parseQuery(_user, _jqlString);
 		if (parseResult.isValid()) {
 			_searchRequest.setQuery(parseResult.getQuery());
 			saveSearchRequest(_searchRequest, _user);
@@ -219,7 +218,7 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 	@Override
 	public MessageSet validateQuery(Query _query, ConsumerContext _consumerContext) {
 		MessageSet messageSet = new MessageSetImpl();
-		Long _filterId = _consumerContext.getSearchRequest().getId();
+		Long filterId = _consumerContext.getSearchRequest().getId();
 		boolean isValid = false;
 		if (_query.getQueryString() != null) {
 			for (ApplicationUser searcher : _consumerContext.getSearchers()) {
@@ -240,7 +239,7 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 					// Semantic validation is skipped once parsing has failed, so only parse errors
 					// are reported for that searcher.
 					if (!validationMessageSet.hasAnyErrors()) {
-						validationMessageSet.addMessageSet(searchService.validateQuery(searcher, _query, _filterId));
+						validationMessageSet.addMessageSet(searchService.validateQuery(searcher, _query, filterId));
 					}
 
 					isValid = !validationMessageSet.hasAnyErrors();
@@ -380,7 +379,6 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 
 	@Override
 	public void consumeAllUserQueries(ApplicationUser _user, List<AbstractClauseConsumer> _clauseConsumers, ApplicationUser _alternativeSearcher) {
-		MessageSet messageSet = null;
 		log.warn("Searching for SearchRequest of {0} ", _user); //$NON-NLS-1$
 		// No appender is passed, so results for a user's filters are not appended to any REST
 		// response.
@@ -425,10 +423,9 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 
 	@Override
 	public boolean isShared(SharedEntity _sharedEntity) {
-		boolean isShared = false;
 		SharedEntity.SharePermissions sharePermissions = _sharedEntity.getPermissions();
 		// A filter counts as shared when it has at least one share permission of any type.
-		isShared = sharePermissions.getPermissionSet() != null && !sharePermissions.getPermissionSet().isEmpty();
+		boolean isShared = sharePermissions.getPermissionSet() != null && !sharePermissions.getPermissionSet().isEmpty();
 		return isShared;
 	}
 
@@ -474,10 +471,8 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 
 			@Override
 			public boolean test(SharedEntity _sharedEntity) {
-				boolean isRetained = false;
-				
 				// A null minimum favourite count accepts any count.
-				isRetained = _filterCollectorBean.getMinFavouriteCount() != null ? _sharedEntity.getFavouriteCount() >= _filterCollectorBean.getMinFavouriteCount():true;
+				boolean isRetained = _filterCollectorBean.getMinFavouriteCount() != null ? _sharedEntity.getFavouriteCount() >= _filterCollectorBean.getMinFavouriteCount():true;
 				
 				// When onlySharedFilters is set, its result combines with the favourite-count result.
 				if(_filterCollectorBean.isOnlySharedFilters() != null) {
@@ -533,7 +528,7 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 
 		
 		
-		Consumer<SharedEntity> sharedEntityconsumer = new Consumer<SharedEntity>() {
+		Consumer<SharedEntity> sharedEntityConsumer = new Consumer<SharedEntity>() {
 			
 			@Override
 			public void consume(SharedEntity _sharedEntity) {
@@ -556,7 +551,7 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 					// predicate by id.
 					if(filterName.equals("*")) {
 						EnclosedIterable<SharedEntity> allSearchRequests = searchRequestManager.getAllIndexableSharedEntities();
-						allSearchRequests.foreach(sharedEntityconsumer );
+						allSearchRequests.foreach(sharedEntityConsumer );
 					}else {
 						List<SearchRequest> matchingSearchRequest = searchRequestManager.findByNameIgnoreCase(filterName);
 						searchRequests.addAll(matchingSearchRequest.stream().filter(sharedEntityPredicate).collect(Collectors.toList()));	
@@ -575,6 +570,6 @@ public abstract class AbstractSearchRequestChecker implements SearchRequestCheck
 		return searchRequests;
 	}
 
-	protected abstract List<SearchRequest> getMatchingSearchRequests(Pattern _compile, ApplicationUser _loggedInUser, int _pageOffset, int _pageWidth);
+	protected abstract List<SearchRequest> getMatchingSearchRequests(Pattern _pattern, ApplicationUser _loggedInUser, int _pageOffset, int _pageWidth);
 
 }

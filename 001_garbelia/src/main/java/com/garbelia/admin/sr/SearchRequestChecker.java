@@ -47,7 +47,7 @@ public interface SearchRequestChecker {
 	 * loaded.
 	 */
 	ConsumerContext consumeSearchRequest(Long _filterId, List<AbstractClauseConsumer> _clauseConsumers,
-			SearchRequestCheckerRessource.ConsumerContextAppender _filterCorrecterAppender, ApplicationUser _alternativeSearcher) throws Exception;
+			SearchRequestCheckerRessource.ConsumerContextAppender _consumerContextAppender, ApplicationUser _alternativeSearcher) throws Exception;
 
 	List<ConsumerContext> consumeSearchRequests(Iterable<SearchRequest> _searchRequests, List<AbstractClauseConsumer> _clauseConsumers,
 			SearchRequestCheckerRessource.ConsumerContextAppender _consumerContextAppender, ApplicationUser _alternativeSearcher);

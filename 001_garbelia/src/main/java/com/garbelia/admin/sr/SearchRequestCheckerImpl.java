@@ -59,19 +59,18 @@ public class SearchRequestCheckerImpl extends AbstractSearchRequestChecker imple
 		Predicate<SearchRequest> regExpPatternPredicate = new Predicate<SearchRequest>() {
 	        @Override
 	        public boolean test(SearchRequest _searchRequest) {
-	            boolean isRetained = false;
 	            // matches() requires the whole name to match, not a substring, so the pattern abc
 	            // rejects a filter named xabc.
-	            isRetained = _pattern.matcher(_searchRequest.getName()).matches();
+	            boolean isRetained = _pattern.matcher(_searchRequest.getName()).matches();
 	            return isRetained;
 	        }
 	    };
 		
-	    SharedEntitySearchParametersBuilder popularSearchParameters = new SharedEntitySearchParametersBuilder();
+	    SharedEntitySearchParametersBuilder searchParametersBuilder = new SharedEntitySearchParametersBuilder();
 	    // The administer context asks for filters the user may administer rather than those merely
 	    // shared with them.
-	    popularSearchParameters.setEntitySearchContext(SharedEntitySearchContext.ADMINISTER);
-	    SharedEntitySearchParameters searchParameters = popularSearchParameters.toSearchParameters();
+	    searchParametersBuilder.setEntitySearchContext(SharedEntitySearchContext.ADMINISTER);
+	    SharedEntitySearchParameters searchParameters = searchParametersBuilder.toSearchParameters();
 	    SharedEntitySearchResult<SearchRequest> result =
 	                sharedEntityIndexer.withSearcher(SearchRequest.ENTITY_TYPE, (searcher) ->
 	                        searcher.search(searchParameters, _loggedInUser, pageOffset, pageWidth)

@@ -81,8 +81,8 @@ public class SearchRequestCheckerRessource extends AbstractResource {
 				ComponentAccessor.getComponentOfType( ResolverManager.class ) );
 
 		if ( _filterCollectorBean.getExpectedKeyValues() != null ) {
-			for ( Map.Entry<String, List<Object>> entrySet : _filterCollectorBean.getExpectedKeyValues().entrySet() )
-				collectorClauseConsumer.addKeyValues( entrySet.getKey(), entrySet.getValue() );
+			for ( Map.Entry<String, List<Object>> entry : _filterCollectorBean.getExpectedKeyValues().entrySet() )
+				collectorClauseConsumer.addKeyValues( entry.getKey(), entry.getValue() );
 		}
 
 		if ( _filterCollectorBean.getOnlyValidFilters() != null ) {

@@ -34,7 +34,7 @@ public abstract class AbstractClauseModifier extends AbstractClauseConsumer {
 		setReplaceSearchRequest(true);
 		// The service is looked up from the component registry at construction, so a modifier can
 		// only be built where that registry is available.
-		searchService = (SearchService) ComponentAccessor.getComponent(SearchService.class);
+		searchService = ComponentAccessor.getComponent(SearchService.class);
 	}
 
 	@Override
@@ -42,11 +42,11 @@ public abstract class AbstractClauseModifier extends AbstractClauseConsumer {
 		return new Context();
 	}
 
-	public TerminalClause parseClause(final ApplicationUser loggedInUser, final String _clauseString) {
+	public TerminalClause parseClause(final ApplicationUser _searcher, final String _clauseString) {
 		log.warn("Parsing Clause [{0}] ", _clauseString);
 
 		TerminalClause parsedClause = null;
-		SearchService.ParseResult parseResult = this.searchService.parseQuery(loggedInUser, _clauseString);
+		SearchService.ParseResult parseResult = this.searchService.parseQuery(_searcher, _clauseString);
 		
 		if(parseResult.isValid()) {
 			// The text is parsed as a whole query and its where clause is cast, so the text must
@@ -86,11 +86,10 @@ public abstract class AbstractClauseModifier extends AbstractClauseConsumer {
 		    	// the original clause is returned.
 		    	if(singleValueOperand.getStringValue() != null) {
 		    		log.warn("Altering Single Operand [{0}] [{1}] ",singleValueOperand.getClass(),singleValueOperand);
-			    	String clauseAsString = ""; 
 			    	// Only the value goes through the subclass; the name and operator are reused.
 			    	// Example: name priority, operator display =, altered value display X gives
 			    	// the text priority =X.
-			    	clauseAsString = _clause.getName()+" "+_clause.getOperator().getDisplayString() + alterSingleValueOperand(singleValueOperand).getDisplayString(); 
+			    	String clauseAsString = _clause.getName()+" "+_clause.getOperator().getDisplayString() + alterSingleValueOperand(singleValueOperand).getDisplayString(); 
 			    	alteredClause = parseClause(searcher,clauseAsString);
 			    	this.setClauseModified(true);
 		    	}

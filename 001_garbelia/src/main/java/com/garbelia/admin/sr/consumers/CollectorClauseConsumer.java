@@ -244,7 +244,7 @@ public class CollectorClauseConsumer extends AbstractClauseConsumer{
 	}
 
 	private SearchHandlerManager getSearchHandlerManager() {
-		SearchHandlerManager searchHandlerManager = (SearchHandlerManager) ComponentAccessor.getComponentOfType(SearchHandlerManager.class);
+		SearchHandlerManager searchHandlerManager = ComponentAccessor.getComponentOfType(SearchHandlerManager.class);
 		return searchHandlerManager;
 	}
 
@@ -336,14 +336,13 @@ public class CollectorClauseConsumer extends AbstractClauseConsumer{
 		// the clause value and for the expected values.
 		String fieldId = _handlingClause.clauseHandler.getInformation().getFieldId();
 		
-		Object  value = null;
 		String stringValue = null;
 		Long longValue = null;
 		List<String> ids = null;
 
 		// Numeric operands are taken as ids directly, and only string operands are lower-cased and
 		// resolved by name.
-		value = _singleValueOperand.getLongValue();
+		Object value = _singleValueOperand.getLongValue();
 
 		if(value == null) {
 

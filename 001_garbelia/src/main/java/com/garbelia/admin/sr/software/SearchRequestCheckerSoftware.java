@@ -76,8 +76,8 @@ public class SearchRequestCheckerSoftware extends SearchRequestCheckerImpl imple
 			// Fetches all boards, not only those of the given project; narrowing to the project is
 			// done afterwards by checking how each filter is shared.
 			ServiceOutcome<List<RapidView>> allRapidViewsOut = rapidViewManager.getAll();
-			List<RapidView> RapidViews = allRapidViewsOut.getValue();
-			for (RapidView rapidView: RapidViews) {
+			List<RapidView> rapidViews = allRapidViewsOut.getValue();
+			for (RapidView rapidView: rapidViews) {
 				Long filterId = rapidView.getSavedFilterId();
 				SearchRequest searchRequest = searchRequestManager.getSearchRequestById(filterId);
 				if (searchRequest != null) {
