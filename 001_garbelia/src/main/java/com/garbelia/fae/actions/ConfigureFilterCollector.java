@@ -67,7 +67,7 @@ public class ConfigureFilterCollector extends JiraWebActionSupport
             return RedirectUtils.getLoginUrl(getHttpRequest());
         }
 
-		return "success";
+		return SUCCESS;
 	}
 
 	@Override

@@ -17,19 +17,19 @@ public interface CollectorCriteriaFields {
 
     static final String FILTER_NAME_PATTERN = "FILTER_NAME_PATTERN";
     String getFilterNamePattern();
-    void setFilterNamePattern(String _nameParts);
+    void setFilterNamePattern(String _filterNamePattern);
 
     static final String PROJECTS_IN_BOARD_FILTER = "PROJECTS_IN_BOARD_FILTER";
     String getProjectsInBoardFilter();
-    void setProjectsInBoardFilter(String _filterExpression);
+    void setProjectsInBoardFilter(String _projectsInBoardFilter);
 
     static final String PROJECTS_MEMBERS_OWNED = "PROJECTS_MEMBERS_OWNED";
     String getProjectsMembersOwned();
-    void setProjectsMembersOwned(String _filterExpression);
+    void setProjectsMembersOwned(String _projectsMembersOwned);
 
-    static final String EXPECTED_FIELD_VALUE_PAIR = "EXPECTED_FIELD_VALUES_PAIRS";
+    static final String EXPECTED_FIELD_VALUES_PAIRS = "EXPECTED_FIELD_VALUES_PAIRS";
     String getExpectedFieldValuesPairs();
-    void setExpectedFieldValuesPairs(String _fieldLabelValuePairs);
+    void setExpectedFieldValuesPairs(String _expectedFieldValuesPairs);
     
     static final String ONLY_SHARED = "ONLY_SHARED";
     Boolean getOnlyShared();

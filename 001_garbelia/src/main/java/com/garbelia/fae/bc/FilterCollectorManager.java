@@ -22,7 +22,7 @@ public interface FilterCollectorManager {
 		
 	FilterCollectorCriteriaResult createFilterCollectorCriteria(Long _collectorId, String _filterOwner,
 																								     String _filterNamePattern, 
-																								     List<String> _projectNameInBoardFilter, 
+																								     List<String> _projectInBoardFilter, 
 																								     List<String> _projectsMembersOwned, 
 																								     Map<String, List<Object>> _expectedKeyValues, 
 																								     Boolean _onlySharedFilters, Boolean _onlyValidFilters);
@@ -41,7 +41,7 @@ public interface FilterCollectorManager {
 	FilterCollectorResult getFilterCollector(Long _id);
 	
 	FilterCollectorResult updateFilterCollector(FilterCollectorBean _bean);
-	FilterCollectorResult createFilterCollector(String _namae, String _description);
+	FilterCollectorResult createFilterCollector(String _name, String _description);
 
 	FilterCollectorResult createFilterCollector(FilterCollectorBean _bean);
 

@@ -75,7 +75,6 @@ public class FilterCollectorManagerImpl implements FilterCollectorManager {
 	public FilterCollectorValidationResult validateFilterCollector(final FilterCollectorBean _bean, final boolean _isCreation) {
 		FilterCollectorValidationResult entityValidationResult = null;
 		final I18nHelper i18nBean = this.getI18nBean();
-		final boolean doCreate = (_bean.getId() == null);
 		final SimpleErrorCollection errors = new SimpleErrorCollection();
 		final Set<EntityReason> reasons = EnumSet.noneOf(EntityReason.class);
 		
@@ -117,9 +116,9 @@ public class FilterCollectorManagerImpl implements FilterCollectorManager {
 	}
 
 	@Override
-	public FilterCollectorResult createFilterCollector(String _namae, String _description) {
+	public FilterCollectorResult createFilterCollector(String _name, String _description) {
 		ErrorCollection errors = new SimpleErrorCollection();
-		FilterCollector filterCollector = this.filterCollectorService.createFilterCollector(_namae, _description);
+		FilterCollector filterCollector = this.filterCollectorService.createFilterCollector(_name, _description);
 		final FilterCollectorResult result = new FilterCollectorResult(errors, filterCollector);
 		return result;
 	}
@@ -184,7 +183,6 @@ public class FilterCollectorManagerImpl implements FilterCollectorManager {
 	public CriteriaValidationResult validateFilterCollectorCriteria(CollectorCriteriaBean _bean, boolean _isCreation) {
 		CriteriaValidationResult entityValidationResult = null;
 		final I18nHelper i18nBean = this.getI18nBean();
-		final boolean doCreate = (_bean.getId() == null);
 		final SimpleErrorCollection errors = new SimpleErrorCollection();
 		final Set<EntityReason> reasons = EnumSet.noneOf(EntityReason.class);
 		

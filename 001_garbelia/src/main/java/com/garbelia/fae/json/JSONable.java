@@ -19,10 +19,10 @@ public class JSONable {
     // instances.
     ObjectMapper mapper = new ObjectMapper();
     mapper.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
-    String toString = "";
+    String json = "";
     
     try {
-      toString = mapper.writeValueAsString(this);
+      json = mapper.writeValueAsString(this);
     }
     catch (IOException e) {
       e.printStackTrace();
@@ -30,7 +30,7 @@ public class JSONable {
       throw new JSONException(e);
     }
 
-    return toString;
+    return json;
   }
 
   /**

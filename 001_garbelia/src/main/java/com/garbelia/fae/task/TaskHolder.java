@@ -164,32 +164,32 @@ public abstract class TaskHolder<T extends Serializable> {
 
     // Retourner tous les messages rencontrés au cours de la tache
     private String getProgressTaskMessage(
-            final TaskDescriptor<T> _taskMigration,
+            final TaskDescriptor<T> _task,
             final TaskProgressEvent _currentProgressEvent)
     {
         final StringBuffer progressMessage = new StringBuffer();
 
         progressMessage
                 .append("Submitted :")
-                .append(_taskMigration.getSubmittedTimestamp())
+                .append(_task.getSubmittedTimestamp())
                 .append("\n")
         ;
         progressMessage
                 .append("Started :")
-                .append(_taskMigration.getStartedTimestamp())
+                .append(_task.getStartedTimestamp())
                 .append("\n")
         ;
         progressMessage
                 .append("Elapsed :")
-                .append(_taskMigration.getElapsedRunTime())
+                .append(_task.getElapsedRunTime())
                 .append("\n")
         ;
 
-        if (_taskMigration.isFinished())
+        if (_task.isFinished())
         {
             progressMessage
                     .append("Finished :")
-                    .append(_taskMigration.getFinishedTimestamp())
+                    .append(_task.getFinishedTimestamp())
                     .append("\n");
         }
         progressMessage

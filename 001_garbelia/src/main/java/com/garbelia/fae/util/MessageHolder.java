@@ -55,8 +55,8 @@ public class MessageHolder {
 		StringBuffer logMsg = new StringBuffer();
 		logMsg.append("Warnings ").append(getClass().getName()).append("\n");
 
-		for (String errorMessage : _warningCollection.getWarnings()) {
-			logMsg.append(errorMessage).append("\n");
+		for (String warning : _warningCollection.getWarnings()) {
+			logMsg.append(warning).append("\n");
 		}
 
 		log.warn(logMsg.toString());

@@ -26,7 +26,7 @@ public interface FilterCollectorService {
             Boolean _onlyValid
             );
 
-    CollectorCriteria updateFilterCollector(
+    CollectorCriteria updateCollectorCriteria(
             Long _criteriaId, 
             String _filterOwner, 
             String _filterNamePattern,

@@ -22,39 +22,39 @@ public class FilterCollectorServiceImpl implements FilterCollectorService {
 
 	@Override
 	public FilterCollector createFilterCollector(String _name, String _description) {
-		final FilterCollector set = ao.create(FilterCollector.class, new DBParam(FilterCollector.NAME, _name),new DBParam(FilterCollector.DESCRIPTION, _description));
-        set.save();
-        return set;
+		final FilterCollector filterCollector = ao.create(FilterCollector.class, new DBParam(FilterCollector.NAME, _name),new DBParam(FilterCollector.DESCRIPTION, _description));
+        filterCollector.save();
+        return filterCollector;
 	}
 
 	@Override
 	public FilterCollector updateFilterCollector(Long _id, String _name, String _description) {
-		final FilterCollector set = this.getFilterCollectorById(_id);
-        set.setName(_name);
-        set.setDescription(_description);
-        set.save();
-        return set;
+		final FilterCollector filterCollector = this.getFilterCollectorById(_id);
+        filterCollector.setName(_name);
+        filterCollector.setDescription(_description);
+        filterCollector.save();
+        return filterCollector;
 	}
 
 	@Override
 	public List<FilterCollector> getFilterCollectors() {
-		FilterCollector[] sets = ao.find(FilterCollector.class, Query.select().order(FilterCollector.ID + " ASC"));
+		FilterCollector[] filterCollectors = ao.find(FilterCollector.class, Query.select().order(FilterCollector.ID + " ASC"));
 		
-        if (sets == null)
+        if (filterCollectors == null)
         {
             return null;
         }
 
-        return Lists.newArrayList(sets);
+        return Lists.newArrayList(filterCollectors);
 	}
 
 	@Override
 	public FilterCollector getFilterCollectorById(Long _id) {
-		FilterCollector[] sets = ao.find(FilterCollector.class, Query.select().where(FilterCollector.ID + "= ?", _id));
-		if (sets == null || sets.length == 0) {
+		FilterCollector[] filterCollectors = ao.find(FilterCollector.class, Query.select().where(FilterCollector.ID + "= ?", _id));
+		if (filterCollectors == null || filterCollectors.length == 0) {
 			return null;
 		}
-		return sets[0];
+		return filterCollectors[0];
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class FilterCollectorServiceImpl implements FilterCollectorService {
                         new DBParam(CollectorCriteria.FILTER_NAME_PATTERN, _filterNamePattern),
                         new DBParam(CollectorCriteria.PROJECTS_IN_BOARD_FILTER, _projectsInBoardFilter),
                         new DBParam(CollectorCriteria.PROJECTS_MEMBERS_OWNED, _projectsMemberOwned),
-                        new DBParam(CollectorCriteria.EXPECTED_FIELD_VALUE_PAIR, _expectedFieldValuesPair),
+                        new DBParam(CollectorCriteria.EXPECTED_FIELD_VALUES_PAIRS, _expectedFieldValuesPair),
                         new DBParam(CollectorCriteria.ONLY_SHARED, _onlyShared),
                         new DBParam(CollectorCriteria.ONLY_VALID, _onlyValid)
                         );
@@ -108,7 +108,7 @@ public class FilterCollectorServiceImpl implements FilterCollectorService {
      * @return un CollectorCriteria
      */
     @Override
-    public CollectorCriteria updateFilterCollector(
+    public CollectorCriteria updateCollectorCriteria(
             Long _criteriaId, 
             String _filterOwner, 
             String _filterNamePattern,
@@ -155,12 +155,12 @@ public class FilterCollectorServiceImpl implements FilterCollectorService {
     @Override
     public Collection<CollectorCriteria> getCollectorCriteriasOf(Long _collectorId)
     {
-        CollectorCriteria[] sets = ao.find(CollectorCriteria.class, Query.select().where(CollectorCriteria.COLLECTOR_ID + "= ?", _collectorId).order(CollectorCriteria.ID + " ASC"));
-        if (sets == null)
+        CollectorCriteria[] criterias = ao.find(CollectorCriteria.class, Query.select().where(CollectorCriteria.COLLECTOR_ID + "= ?", _collectorId).order(CollectorCriteria.ID + " ASC"));
+        if (criterias == null)
         {
             return null;
         }
-        return Lists.newArrayList(sets);
+        return Lists.newArrayList(criterias);
     }
 
     

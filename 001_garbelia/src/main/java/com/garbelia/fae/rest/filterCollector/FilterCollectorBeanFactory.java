@@ -27,7 +27,7 @@ public interface FilterCollectorBeanFactory {
 
     void setUriInfo(UriInfo uriInfo);
 
-    List<FilterCollectorBean> createFilterCollectorBeans(List<FilterCollector> _filterCollector, BeanFactoryContext _beanCtxt);
+    List<FilterCollectorBean> createFilterCollectorBeans(List<FilterCollector> _filterCollectors, BeanFactoryContext _beanCtxt);
 
     FilterCollectorBean createFilterCollectorBean(FilterCollector filterCollector, BeanFactoryContext beanCtxt);
 

@@ -250,7 +250,6 @@ public class FilterCollectorResources {
                                     @Context final UriInfo _uriInfo) {
         // Start processing the request
         this.resourcesHelper.assertAdministrator();
-        String expand = _expand != null ? _expand : "";
         return Response.status(Status.OK).cacheControl(CacheControl.never()).build();
     }
     
@@ -414,11 +413,8 @@ public class FilterCollectorResources {
     @POST
     @Path("collector/{fieldCollectorId}/criteria")
     public Response createFilterCollectorCriteria(@PathParam("fieldCollectorId") final Long _id, CollectorCriteriaBean _bean, @QueryParam("expand") final String _expand, @Context final UriInfo _uriInfo) {
-        String expand = "";
-    
         // Start processing the request
         this.resourcesHelper.assertAdministrator();
-        final BeanFactoryContext beanCtxt =  new BeanFactoryContext(_uriInfo, expand);
         this.filterCollectorBeanFactory.setUriInfo(_uriInfo);
         _bean.setCollectorId(_id);
         final FilterCollectorManager.CriteriaValidationResult validationResult = this.filterCollectorManager.validateFilterCollectorCriteria(_bean, true);

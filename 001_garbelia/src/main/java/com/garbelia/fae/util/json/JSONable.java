@@ -17,17 +17,17 @@ public class JSONable
 	{
 		ObjectMapper mapper = new ObjectMapper();
 		mapper.setSerializationInclusion(org.codehaus.jackson.map.annotate.JsonSerialize.Inclusion.NON_NULL);
-		String toString = "";
+		String json = "";
 		try
 		{
-			toString = mapper.writeValueAsString(this);
+			json = mapper.writeValueAsString(this);
 		} 
 		catch (IOException e)
 		{
 			e.printStackTrace();
 			throw new JSONException(e);
 		}
-		return toString;
+		return json;
 	}
 
 	

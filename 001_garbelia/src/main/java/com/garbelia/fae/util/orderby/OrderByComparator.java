@@ -117,8 +117,8 @@ public class OrderByComparator<T> {
 	// Finds the bean read method whose property name matches, ignoring case
 	private Method getGetterMethod(Class clazz, String name) throws IntrospectionException {
 		try {
-			BeanInfo b = Introspector.getBeanInfo(clazz);
-			PropertyDescriptor[] propertyDescriptors = b.getPropertyDescriptors();
+			BeanInfo beanInfo = Introspector.getBeanInfo(clazz);
+			PropertyDescriptor[] propertyDescriptors = beanInfo.getPropertyDescriptors();
 
 			for (PropertyDescriptor pd : propertyDescriptors) {
 				// The first matching descriptor wins. A write-only property yields a null read
