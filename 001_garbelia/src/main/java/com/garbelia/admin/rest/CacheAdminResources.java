@@ -128,7 +128,7 @@ public class CacheAdminResources {
 				this.getCachingSearchRequestStore().onClearCache(null);
 				// Publishing ClearCacheEvent reaches every component listening for it, so this
 				// empties more than the search request store.
-				EventPublisher eventPublisher = (EventPublisher) ComponentAccessor.getComponentOfType(EventPublisher.class);
+				EventPublisher eventPublisher = ComponentAccessor.getComponentOfType(EventPublisher.class);
 				eventPublisher.publish(ClearCacheEvent.INSTANCE);
 				msg = "All Caches cleared";
 				log.warn(msg);
@@ -147,14 +147,14 @@ public class CacheAdminResources {
 	 */
 	public CachingSearchRequestStore getCachingSearchRequestStore() {
 		if(cachingSearchRequestStore == null){
-			cachingSearchRequestStore = (CachingSearchRequestStore) ComponentAccessor.getComponentOfType(CachingSearchRequestStore.class);
+			cachingSearchRequestStore = ComponentAccessor.getComponentOfType(CachingSearchRequestStore.class);
 		}
 		return this.cachingSearchRequestStore;
 	}
 
 	public CachingPortalPageStore getCachingPortalPageStore() {
 		if(cachingPortalPageStore == null){
-			cachingPortalPageStore = (CachingPortalPageStore) ComponentAccessor.getComponentOfType(CachingPortalPageStore.class);
+			cachingPortalPageStore = ComponentAccessor.getComponentOfType(CachingPortalPageStore.class);
 		}
 		return this.cachingPortalPageStore;
 	}

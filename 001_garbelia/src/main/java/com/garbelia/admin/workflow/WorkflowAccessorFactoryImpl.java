@@ -32,7 +32,7 @@ public class WorkflowAccessorFactoryImpl implements WorkflowAccessorFactory
     }
 	
 	// returns the style defined on the transition itself, otherwise the default style of its path
-	public TransitionStyleBean getTransitionStyleBean(WorkflowPathStyles _workflowStylePath,ActionDescriptor _actionDescriptor)
+	public TransitionStyleBean getTransitionStyleBean(WorkflowPathStyles _workflowPathStyles,ActionDescriptor _actionDescriptor)
 	{
 		TransitionStyleBean transitionStyleBean = null;
 		String transitionButtonStyle = (String) _actionDescriptor.getMetaAttributes().get(WorkflowAccessor.WORKFLOW_TRANSITION_BUTTON_STYLE);
@@ -52,7 +52,7 @@ public class WorkflowAccessorFactoryImpl implements WorkflowAccessorFactory
  			String workflowPath = (String) _actionDescriptor.getMetaAttributes().get(WorkflowAccessor.WORKFLOW_PATH_MODE);
  			if (workflowPath != null)
  			{
- 				TransitionStyleBean workflowPathTransitionStyleBean = _workflowStylePath.transitionStyleBeanByPath.get(workflowPath);
+ 				TransitionStyleBean workflowPathTransitionStyleBean = _workflowPathStyles.transitionStyleBeanByPath.get(workflowPath);
  				if (workflowPathTransitionStyleBean != null)
  				{
  					transitionStyleBean = new TransitionStyleBean(_actionDescriptor.getId(),workflowPath,workflowPathTransitionStyleBean.getButtonStyle(),workflowPathTransitionStyleBean.getFontStyle());
@@ -176,7 +176,7 @@ public class WorkflowAccessorFactoryImpl implements WorkflowAccessorFactory
 	{
 		Map<Integer,TransitionStyleBean>  transitionStyles = new HashMap<Integer,TransitionStyleBean> ();
 
-		WorkflowPathStyles workflowStylePath = this.getWorkflowPathStyles(_workflowIssueContext.workflowDescriptor);
+		WorkflowPathStyles workflowPathStyles = this.getWorkflowPathStyles(_workflowIssueContext.workflowDescriptor);
 		
 	    if (_workflowIssueContext.actionDescriptors != null)
 	    {
@@ -184,7 +184,7 @@ public class WorkflowAccessorFactoryImpl implements WorkflowAccessorFactory
 	    	for (ActionDescriptor actionDescriptor : _workflowIssueContext.actionDescriptors)
 	        {
 	    		boolean displayAction = false;
-	        	TransitionStyleBean transitionStyleBean = actionDescriptor == null ? null : this.getTransitionStyleBean(workflowStylePath,actionDescriptor);
+	        	TransitionStyleBean transitionStyleBean = actionDescriptor == null ? null : this.getTransitionStyleBean(workflowPathStyles,actionDescriptor);
 	        	// Ids that match no action, and actions with neither an own style nor a known path
 	        	// style, are dropped entirely.
 	        	if (transitionStyleBean != null)
@@ -237,8 +237,8 @@ public class WorkflowAccessorFactoryImpl implements WorkflowAccessorFactory
 		Map<Integer,TransitionStyleBean>  transitionStyles = new HashMap<Integer,TransitionStyleBean> ();
 		
 		String prefix = "";
-		Map MetaAttributes = workflowDescriptor.getMetaAttributes();
-		String buttonStyleAttr = (String) MetaAttributes.get(prefix+WorkflowAccessor.WORKFLOW_TRANSITION_BUTTON_STYLE);
+		Map metaAttributes = workflowDescriptor.getMetaAttributes();
+		String buttonStyleAttr = (String) metaAttributes.get(prefix+WorkflowAccessor.WORKFLOW_TRANSITION_BUTTON_STYLE);
 		
 		return null;
 	}

@@ -254,16 +254,16 @@ public class WorkflowAccessorImpl implements WorkflowAccessor
 	{
 		// Counts every workflow, not only those matching the predicate, so pagination reflects the
 		// total.
-		int worklowCount = 0;
+		int workflowCount = 0;
 		for (JiraWorkflow jiraWorkflow:_allWorkflows) 
 		{
-			worklowCount+=1;
+			workflowCount+=1;
 			if (_workflowCollector.predicate.test(jiraWorkflow))
 			{
 				_workflowCollector.consumer.accept(jiraWorkflow);
 			}
 		}
-		getPaginationInfos().setItemsCount(worklowCount);
+		getPaginationInfos().setItemsCount(workflowCount);
 	}
 	
 }

@@ -121,7 +121,7 @@ public class WorkflowSchemeAccessorImpl implements WorkflowSchemeAccessor {
     int schemePageSize = -1;
     try {
 
-      String schemeMaxOption = applicationProperties.getString("fae.ViewWorkflowSchemesExtended.page.size");
+      String schemeMaxOption = applicationProperties.getString(WorkflowSchemeAccessor.SCHEME_PAGE_SIZE);
       if (schemeMaxOption != null)
         schemePageSize = Integer.valueOf(schemeMaxOption);
     } catch (NumberFormatException nfe) {

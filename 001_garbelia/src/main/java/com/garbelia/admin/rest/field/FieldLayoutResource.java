@@ -437,15 +437,15 @@ public class FieldLayoutResource extends AbstractResource {
 
 	@GET
 	@Path ("relevantFieldScreenTabs")
-	public Response getRelevantFieldScreen(@QueryParam ("fieldId") final String _fieldId,
+	public Response getRelevantFieldScreenTabs(@QueryParam ("fieldId") final String _fieldId,
 										   @Context final HttpServletRequest _request, @Context final UriInfo _uriInfo) {
 		resourcesHelper.assertAdministrator();
 
 		// An unknown field id is expected to make getField return null, which would then throw on
 		// getId and is not caught here.
-		Field orderableField = this.fieldManager.getField(_fieldId);
+		Field field = this.fieldManager.getField(_fieldId);
 
-		Collection<FieldScreenTab> fieldScreenTabs = this.fieldScreenManager.getFieldScreenTabs(orderableField.getId());
+		Collection<FieldScreenTab> fieldScreenTabs = this.fieldScreenManager.getFieldScreenTabs(field.getId());
 		List<FieldScreenTabBean> fieldScreenTabBeans = this.createFieldScreenTabBeans(fieldScreenTabs);
 
 		return Response.ok (fieldScreenTabBeans).cacheControl(CacheControl.never()).build();

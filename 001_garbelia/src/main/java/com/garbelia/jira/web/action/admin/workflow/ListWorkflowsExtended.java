@@ -88,7 +88,7 @@ public class ListWorkflowsExtended extends ListWorkflows {
         this.workflowSchemeManager = _workflowSchemeManager;
         this.applicationProperties = _applicationProperties;
         this.workflowAccessor = _workflowAccessor;
-        this.workflowDescriptorStore = (WorkflowDescriptorStore) ComponentAccessor.getComponentOfType(WorkflowDescriptorStore.class);
+        this.workflowDescriptorStore = ComponentAccessor.getComponentOfType(WorkflowDescriptorStore.class);
 
         this.productAccessor = _productAccessor;
 

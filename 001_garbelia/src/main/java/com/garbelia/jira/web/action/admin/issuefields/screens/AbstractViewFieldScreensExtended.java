@@ -28,15 +28,15 @@ public class AbstractViewFieldScreensExtended extends ViewFieldScreens {
      * Each helper returns whatever component ComponentAccessor holds for the requested type.
      */
     private static FieldScreenService getFieldScreenService() {
-        return (FieldScreenService) ComponentAccessor.getComponentOfType(FieldScreenService.class);
+        return ComponentAccessor.getComponentOfType(FieldScreenService.class);
     }
 
     private static JiraAuthenticationContext getJiraAuthenticationContext() {
-        return (JiraAuthenticationContext) ComponentAccessor.getComponentOfType(JiraAuthenticationContext.class);
+        return ComponentAccessor.getComponentOfType(JiraAuthenticationContext.class);
     }
 
     private static PageBuilderService getPageBuilderService(){
-        return (PageBuilderService) ComponentAccessor.getComponentOfType(PageBuilderService.class);
+        return ComponentAccessor.getComponentOfType(PageBuilderService.class);
     }
 
 }
