@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import standin.host.Registry;
 
-/** Job A20: the checker only logs (slf4j-simple, on System.err); the licence it reads reaches the pagination flag. */
+/** The checker only logs (slf4j-simple, on System.err); the licence it reads reaches the pagination flag. */
 public class LicenseCheckerImplTest extends StandInJiraTest {
 
     private static String logOf(ThrowingRunnable run) throws Exception {

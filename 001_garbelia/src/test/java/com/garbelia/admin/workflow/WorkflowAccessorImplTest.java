@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import standin.host.Registry;
 
-/** Job A21 for both accessors (WorkflowAccessorImpl, WorkflowSchemeAccessorImpl). */
+/** Both accessors (WorkflowAccessorImpl, WorkflowSchemeAccessorImpl). */
 public class WorkflowAccessorImplTest extends StandInJiraTest {
 
     private static int count(String list) throws Exception {

@@ -7,7 +7,7 @@ import com.garbelia.test.StandInJiraTest;
 
 import org.junit.Test;
 
-/** Job A18: ManageFilterCollectors and ConfigureFilterCollector pages. */
+/** ManageFilterCollectors and ConfigureFilterCollector pages. */
 public class ManageFilterCollectorsTest extends StandInJiraTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import standin.host.Registry;
 
-/** Job A19: manage-filterCollectors (IsSettingEnabledCondition), manage-collectorCriterias (IsLicensedSettingEnabledCondition). */
+/** manage-filterCollectors (IsSettingEnabledCondition), manage-collectorCriterias (IsLicensedSettingEnabledCondition). */
 public class IsSettingEnabledConditionTest extends StandInJiraTest {
 
     private static final String MANAGE = FAE_KEY + ":manage-filterCollectors";

@@ -14,7 +14,7 @@ import standin.host.Registry;
 
 public class ProductAccessorImplTest extends StandInJiraTest {
 
-    /** S6: the settings plug-in's product answers through the licence stand-ins: not licensed. */
+    /** The settings plug-in's product answers through the licence stand-ins: not licensed. */
     @Test
     public void settingsPluginIsNotLicensed() {
         ProductAccessor accessor = Registry.get(ProductAccessor.class);

@@ -24,7 +24,7 @@ public class DefaultSettingsProviderDirectoryTest extends StandInJiraTest {
     static final String FAE_SECTION = "ComGarbeliaJiraJira-plugin-garbelia-field-admin-enhancedSettings";
     private static final String MANAGERS = "com.garbelia.jira.plugin.settings.managers.";
 
-    /** S1: the built-in sections and the field admin plug-in's setting module are registered at load. */
+    /** The built-in sections and the field admin plug-in's setting module are registered at load. */
     @Test
     public void sectionsOfBothPluginsAreRegisteredAtLoad() {
         SettingsProviderDirectory directory = Registry.get(SettingsProviderDirectory.class);

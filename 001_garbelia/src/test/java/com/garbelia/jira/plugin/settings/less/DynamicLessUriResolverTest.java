@@ -21,7 +21,7 @@ public class DynamicLessUriResolverTest extends StandInJiraTest {
     private static final String BG = "fae.adminMenuSection.bg.color";
     private static final String FONT = "fae.adminMenuSection.fontColor";
 
-    /** S5: the web resource importing dynamic:garbelia.settings.less gets one variable per stored setting with a less key. */
+    /** The web resource importing dynamic:garbelia.settings.less gets one variable per stored setting with a less key. */
     @Test
     public void lessResourceGetsTheSettingsVariables() throws Exception {
         ApplicationProperties properties = Registry.get(ApplicationProperties.class);

@@ -15,7 +15,7 @@ import standin.host.Registry;
 
 public class SettingsAccessorImplTest extends StandInJiraTest {
 
-    /** S4: another plug-in reads stored values, typed, through the public SettingsAccessor component. */
+    /** Another plug-in reads stored values, typed, through the public SettingsAccessor component. */
     @Test
     public void typedReadsOfStoredValues() {
         ApplicationProperties properties = Registry.get(ApplicationProperties.class);

@@ -12,7 +12,7 @@ import standin.host.Registry;
 
 public class BrowseSetOfSettingsTest extends StandInJiraTest {
 
-    /** S2: a sysadmin sees every section with its current values, HTML-encoded; anyone else is refused. */
+    /** A sysadmin sees every section with its current values, HTML-encoded; anyone else is refused. */
     @Test
     public void sysadminSeesEverySectionWithItsValuesOthersAreSentToLogIn() throws Exception {
         ApplicationProperties properties = Registry.get(ApplicationProperties.class);

@@ -16,7 +16,7 @@ public class EditSetOfSettingsTest extends StandInJiraTest {
     private static final String EDIT = ADMIN + "EditSetOfSettings.jspa";
     private static final String FAE = "ComGarbeliaJiraJira-plugin-garbelia-field-admin-enhancedSettings";
 
-    /** S3: the form shows the stored values, HTML-encoded; good input is stored and the browser is sent to the browse page. */
+    /** The form shows the stored values, HTML-encoded; good input is stored and the browser is sent to the browse page. */
     @Test
     public void formShowsCurrentValuesAndGoodInputIsStored() throws Exception {
         ApplicationProperties properties = Registry.get(ApplicationProperties.class);
